@@ -1,0 +1,9 @@
+package com.weltario.pro.utils;
+
+import android.app.Application;
+
+/**
+ * The application: holds what the app's screens and services share.
+ */
+public class MyAppClass extends Application {
+}
