@@ -88,7 +88,7 @@ public class EventPaymentStripeActivity extends AppCompatActivity {
         event = (Event) getIntent().getSerializableExtra("event");
         bindViews();
         AccountUtils.getSessionToken(this);
-        // Reads the stored config; if none has been saved, this throws.
+        // Reads the stored config; if none has been saved, the keys are null.
         PaymentConfig config = appRepository.getConfig().getPaymentConfig();
         config.getStripeSecretKey();
         publishableKey = config.getStripePublishableKey();

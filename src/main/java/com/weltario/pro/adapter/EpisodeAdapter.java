@@ -22,7 +22,7 @@ import com.weltario.pro.R;
 import com.weltario.pro.database.VideoDatabase;
 import com.weltario.pro.downloader.MyDownloadService;
 import com.weltario.pro.entity.Episode;
-import com.weltario.pro.entity.WatchProgress;
+import com.weltario.pro.model.WatchProgress;
 import com.weltario.pro.scraper.StreamingScraper;
 import com.weltario.pro.utils.MyAppClass;
 import com.weltario.pro.utils.ToastHelper;

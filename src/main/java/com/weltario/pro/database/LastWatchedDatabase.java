@@ -33,8 +33,8 @@ public abstract class LastWatchedDatabase extends RoomDatabase {
                                     context.getApplicationContext(),
                                     com.weltario.pro.database.LastWatchedDatabase.class,
                                     "last_watched_database");
-                    builder.a();
-                    LastWatchedDatabase.instance = (LastWatchedDatabase) builder.b();
+                    builder.allowMainThreadQueries();
+                    LastWatchedDatabase.instance = (LastWatchedDatabase) builder.build();
                 }
             }
         }

@@ -3,7 +3,10 @@ package com.weltario.pro.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.s.g_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,7 +20,7 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
     private volatile com.weltario.pro.database.LastWatchedDao _lastWatchedDao;
 
     @Override
-    protected e.u.a.c_2 createOpenHelper(final DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         // RoomOpenHelper runs createAllTables on first open and onValidateSchema to compare the
         // real table with this schema. It also compares the hash stored in room_master_table with
         // the first string passed after the delegate.
@@ -26,7 +29,7 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
                         config,
                         new RoomOpenHelper.Delegate(1) {
                             @Override
-                            public void createAllTables(final e.u.a.b _db) {
+                            public void createAllTables(final SupportSQLiteDatabase _db) {
                                 // wasteId is AUTOINCREMENT, so SQLite never hands out a deleted
                                 // row's id again. id, type, imageUrl and title may all be null.
                                 _db.execSQL(
@@ -46,79 +49,79 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
                             }
 
                             @Override
-                            public void dropAllTables(final e.u.a.b _db) {
+                            public void dropAllTables(final SupportSQLiteDatabase _db) {
                                 // Only the entity table is dropped; room_master_table is left in
                                 // place.
                                 _db.execSQL("DROP TABLE IF EXISTS `last_watched`");
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).b(_db);
+                                        mCallbacks.get(_i).onDestructiveMigration(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            protected void onCreate(final e.u.a.b _db) {
+                            protected void onCreate(final SupportSQLiteDatabase _db) {
                                 // Each registered callback is notified in list order; this is
                                 // skipped when the list is null.
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).a(_db);
+                                        mCallbacks.get(_i).onCreate(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            public void onOpen(final e.u.a.b _db) {
+                            public void onOpen(final SupportSQLiteDatabase _db) {
                                 // mDatabase is set before the invalidation tracker is initialised
                                 // and before any callback runs, so both see the opened database.
                                 mDatabase = _db;
                                 internalInitInvalidationTracker(_db);
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).c(_db);
+                                        mCallbacks.get(_i).onOpen(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            public void onPreMigrate(final e.u.a.b _db) {
-                                androidx.room.s.c_2.a(_db);
+                            public void onPreMigrate(final SupportSQLiteDatabase _db) {
+                                DBUtil.dropFtsSyncTriggers(_db);
                             }
 
                             @Override
-                            public void onPostMigrate(final e.u.a.b _db) {}
+                            public void onPostMigrate(final SupportSQLiteDatabase _db) {}
 
                             @Override
-                            protected RoomOpenHelper.ValidationResult onValidateSchema(final e.u.a.b _db) {
+                            protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
                                 // These entries mirror the CREATE TABLE above, where only wasteId
                                 // is NOT NULL and the key. Changing one side without the other
                                 // makes validation fail on every open.
-                                final HashMap<String, g_2.a> _columnsLastWatched =
-                                        new HashMap<String, g_2.a>(5);
+                                final HashMap<String, TableInfo.Column> _columnsLastWatched =
+                                        new HashMap<String, TableInfo.Column>(5);
                                 _columnsLastWatched.put(
                                         "wasteId",
-                                        new g_2.a("wasteId", "INTEGER", true, 1, null, 1));
+                                        new TableInfo.Column("wasteId", "INTEGER", true, 1, null, 1));
                                 _columnsLastWatched.put(
-                                        "id", new g_2.a("id", "TEXT", false, 0, null, 1));
+                                        "id", new TableInfo.Column("id", "TEXT", false, 0, null, 1));
                                 _columnsLastWatched.put(
-                                        "type", new g_2.a("type", "TEXT", false, 0, null, 1));
+                                        "type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
                                 _columnsLastWatched.put(
-                                        "imageUrl", new g_2.a("imageUrl", "TEXT", false, 0, null, 1));
+                                        "imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1));
                                 _columnsLastWatched.put(
-                                        "title", new g_2.a("title", "TEXT", false, 0, null, 1));
-                                final HashSet<g_2.b> _foreignKeysLastWatched =
-                                        new HashSet<g_2.b>(0);
-                                final HashSet<g_2.d_2> _indicesLastWatched =
-                                        new HashSet<g_2.d_2>(0);
-                                final g_2 _infoLastWatched =
-                                        new g_2(
+                                        "title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                                final HashSet<TableInfo.ForeignKey> _foreignKeysLastWatched =
+                                        new HashSet<TableInfo.ForeignKey>(0);
+                                final HashSet<TableInfo.Index> _indicesLastWatched =
+                                        new HashSet<TableInfo.Index>(0);
+                                final TableInfo _infoLastWatched =
+                                        new TableInfo(
                                                 "last_watched",
                                                 _columnsLastWatched,
                                                 _foreignKeysLastWatched,
                                                 _indicesLastWatched);
-                                final g_2 _existingLastWatched =
-                                        g_2.a(_db, "last_watched");
+                                final TableInfo _existingLastWatched =
+                                        TableInfo.read(_db, "last_watched");
                                 // On a mismatch, failure is returned with the expected and found
                                 // layouts in the message instead of accepting the file.
                                 if (!_infoLastWatched.equals(_existingLastWatched)) {
@@ -136,11 +139,11 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
                         },
                         "2992e7a271f5eabbcc6c904aaf145ba2",
                         "0e8671524e2b619ca3ebab8a2d71aafd");
-        final e.u.a.c_2.b.a _sqliteConfigBuilder = e.u.a.c_2.b.a(config.b);
-        _sqliteConfigBuilder.a(config.c);
-        _sqliteConfigBuilder.a(_openCallback);
-        final e.u.a.c_2.b _sqliteConfig = _sqliteConfigBuilder.a();
-        final e.u.a.c_2 _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        _sqliteConfigBuilder.name(config.name);
+        _sqliteConfigBuilder.callback(_openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -157,7 +160,7 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
         // Room rejects this call on the main thread, because the delete, the checkpoint and VACUUM
         // all block.
         super.assertNotMainThread();
-        final e.u.a.b _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // The delete runs inside a transaction, so it removes every row or none.
             super.beginTransaction();
@@ -166,7 +169,7 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
         } finally {
             super.endTransaction();
             // This runs in finally, so the checkpoint happens even when the delete threw.
-            _db.c("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM cannot run inside a transaction, so the file is not compacted while a caller
             // still holds an outer one.
             if (!_db.inTransaction()) {

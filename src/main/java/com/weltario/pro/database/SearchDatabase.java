@@ -33,8 +33,8 @@ public abstract class SearchDatabase extends RoomDatabase {
                                     context.getApplicationContext(),
                                     SearchDatabase.class,
                                     "search_database");
-                    builder.a();
-                    instance = (SearchDatabase) builder.b();
+                    builder.allowMainThreadQueries();
+                    instance = (SearchDatabase) builder.build();
                 }
             }
         }

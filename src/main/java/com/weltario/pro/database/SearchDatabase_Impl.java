@@ -3,7 +3,10 @@ package com.weltario.pro.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.s.g_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,7 +20,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
     private volatile SearchHistoryDao _searchHistoryDao;
 
     @Override
-    protected e.u.a.c_2 createOpenHelper(final DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         // On first open the delegate creates the table. On every open RoomOpenHelper checks the
         // stored identity hash and then onValidateSchema.
         final RoomOpenHelper _openCallback =
@@ -25,7 +28,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
                         config,
                         new RoomOpenHelper.Delegate(1) {
                             @Override
-                            public void createAllTables(final e.u.a.b _db) {
+                            public void createAllTables(final SupportSQLiteDatabase _db) {
                                 // query is both NOT NULL and the primary key, so each search
                                 // string is stored at most once and no generated id exists.
                                 _db.execSQL(
@@ -43,70 +46,70 @@ public final class SearchDatabase_Impl extends SearchDatabase {
                             }
 
                             @Override
-                            public void dropAllTables(final e.u.a.b _db) {
+                            public void dropAllTables(final SupportSQLiteDatabase _db) {
                                 // Only previous_searches is dropped; room_master_table stays.
                                 _db.execSQL("DROP TABLE IF EXISTS `previous_searches`");
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).b(_db);
+                                        mCallbacks.get(_i).onDestructiveMigration(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            protected void onCreate(final e.u.a.b _db) {
+                            protected void onCreate(final SupportSQLiteDatabase _db) {
                                 // Callbacks are notified in list order, and none are notified when
                                 // the list is null.
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).a(_db);
+                                        mCallbacks.get(_i).onCreate(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            public void onOpen(final e.u.a.b _db) {
+                            public void onOpen(final SupportSQLiteDatabase _db) {
                                 // mDatabase is assigned before the invalidation tracker and the
                                 // callbacks, which all rely on the opened database.
                                 mDatabase = _db;
                                 internalInitInvalidationTracker(_db);
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).c(_db);
+                                        mCallbacks.get(_i).onOpen(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            public void onPreMigrate(final e.u.a.b _db) {
-                                androidx.room.s.c_2.a(_db);
+                            public void onPreMigrate(final SupportSQLiteDatabase _db) {
+                                DBUtil.dropFtsSyncTriggers(_db);
                             }
 
                             @Override
-                            public void onPostMigrate(final e.u.a.b _db) {}
+                            public void onPostMigrate(final SupportSQLiteDatabase _db) {}
 
                             @Override
                             protected RoomOpenHelper.ValidationResult onValidateSchema(
-                                    final e.u.a.b _db) {
+                                    final SupportSQLiteDatabase _db) {
                                 // This single entry mirrors the CREATE TABLE above: a non-null
                                 // text column that is the key. If it drifts from the SQL, the
                                 // table fails validation.
-                                final HashMap<String, g_2.a> _columnsPreviousSearches =
+                                final HashMap<String, TableInfo.Column> _columnsPreviousSearches =
                                         new HashMap<>(1);
                                 _columnsPreviousSearches.put(
-                                        "query", new g_2.a("query", "TEXT", true, 1, null, 1));
-                                final HashSet<g_2.b> _foreignKeysPreviousSearches =
+                                        "query", new TableInfo.Column("query", "TEXT", true, 1, null, 1));
+                                final HashSet<TableInfo.ForeignKey> _foreignKeysPreviousSearches =
                                         new HashSet<>(0);
-                                final HashSet<g_2.d_2> _indicesPreviousSearches =
+                                final HashSet<TableInfo.Index> _indicesPreviousSearches =
                                         new HashSet<>(0);
-                                final g_2 _infoPreviousSearches =
-                                        new g_2(
+                                final TableInfo _infoPreviousSearches =
+                                        new TableInfo(
                                                 "previous_searches",
                                                 _columnsPreviousSearches,
                                                 _foreignKeysPreviousSearches,
                                                 _indicesPreviousSearches);
-                                final g_2 _existingPreviousSearches =
-                                        g_2.a(_db, "previous_searches");
+                                final TableInfo _existingPreviousSearches =
+                                        TableInfo.read(_db, "previous_searches");
                                 // A mismatch rejects the file and reports both the expected and
                                 // the found layouts.
                                 if (!_infoPreviousSearches.equals(_existingPreviousSearches)) {
@@ -124,11 +127,11 @@ public final class SearchDatabase_Impl extends SearchDatabase {
                         },
                         "1ee4c5a0456888d47ed1a13c32ed2fcb",
                         "7cf83b60b270bba76d054e358ad896b8");
-        final e.u.a.c_2.b.a _sqliteConfigBuilder = e.u.a.c_2.b.a(config.b);
-        _sqliteConfigBuilder.a(config.c);
-        _sqliteConfigBuilder.a(_openCallback);
-        final e.u.a.c_2.b _sqliteConfig = _sqliteConfigBuilder.a();
-        final e.u.a.c_2 _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        _sqliteConfigBuilder.name(config.name);
+        _sqliteConfigBuilder.callback(_openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -144,7 +147,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
     public void clearAllTables() {
         // Room refuses this on the main thread, since the work below blocks.
         super.assertNotMainThread();
-        final e.u.a.b _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // The delete is wrapped in a transaction, so either all rows go or none.
             super.beginTransaction();
@@ -153,7 +156,7 @@ public final class SearchDatabase_Impl extends SearchDatabase {
         } finally {
             super.endTransaction();
             // The checkpoint sits in finally and runs even when the delete failed.
-            _db.c("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM is illegal inside a transaction, so it is skipped while a caller still holds
             // one open.
             if (!_db.inTransaction()) {

@@ -35,8 +35,8 @@ public abstract class VideoDatabase extends RoomDatabase {
                                     context.getApplicationContext(),
                                     com.weltario.pro.database.VideoDatabase.class,
                                     "video_database");
-                    builder.a();
-                    VideoDatabase.instance = (VideoDatabase) builder.b();
+                    builder.allowMainThreadQueries();
+                    VideoDatabase.instance = (VideoDatabase) builder.build();
                 }
             }
         }

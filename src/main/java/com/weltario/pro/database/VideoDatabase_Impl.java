@@ -3,7 +3,10 @@ package com.weltario.pro.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.s.g_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,7 +20,7 @@ public final class VideoDatabase_Impl extends VideoDatabase {
     private volatile VideoProgressDao _videoProgressDao;
 
     @Override
-    protected e.u.a.c_2 createOpenHelper(final DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         // RoomOpenHelper creates the table on first open. On each open it checks the identity hash
         // in room_master_table and then onValidateSchema.
         final RoomOpenHelper _openCallback =
@@ -25,7 +28,7 @@ public final class VideoDatabase_Impl extends VideoDatabase {
                         config,
                         new RoomOpenHelper.Delegate(1) {
                             @Override
-                            public void createAllTables(final e.u.a.b _db) {
+                            public void createAllTables(final SupportSQLiteDatabase _db) {
                                 // url is the primary key, so each video has a single progress row.
                                 // currentTime and totalTime are NOT NULL, so every row must carry
                                 // both.
@@ -44,73 +47,73 @@ public final class VideoDatabase_Impl extends VideoDatabase {
                             }
 
                             @Override
-                            public void dropAllTables(final e.u.a.b _db) {
+                            public void dropAllTables(final SupportSQLiteDatabase _db) {
                                 // Only videos is dropped; room_master_table is kept.
                                 _db.execSQL("DROP TABLE IF EXISTS `videos`");
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).b(_db);
+                                        mCallbacks.get(_i).onDestructiveMigration(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            protected void onCreate(final e.u.a.b _db) {
+                            protected void onCreate(final SupportSQLiteDatabase _db) {
                                 // Callbacks run in list order, and the loop is skipped when the
                                 // list is null.
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).a(_db);
+                                        mCallbacks.get(_i).onCreate(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            public void onOpen(final e.u.a.b _db) {
+                            public void onOpen(final SupportSQLiteDatabase _db) {
                                 // mDatabase is set first, so the invalidation tracker and the
                                 // callbacks all see the opened database.
                                 mDatabase = _db;
                                 internalInitInvalidationTracker(_db);
                                 if (mCallbacks != null) {
                                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                        mCallbacks.get(_i).c(_db);
+                                        mCallbacks.get(_i).onOpen(_db);
                                     }
                                 }
                             }
 
                             @Override
-                            public void onPreMigrate(final e.u.a.b _db) {
-                                androidx.room.s.c_2.a(_db);
+                            public void onPreMigrate(final SupportSQLiteDatabase _db) {
+                                DBUtil.dropFtsSyncTriggers(_db);
                             }
 
                             @Override
-                            public void onPostMigrate(final e.u.a.b _db) {}
+                            public void onPostMigrate(final SupportSQLiteDatabase _db) {}
 
                             @Override
-                            protected RoomOpenHelper.ValidationResult onValidateSchema(final e.u.a.b _db) {
+                            protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
                                 // These three entries mirror the CREATE TABLE above: all are NOT
                                 // NULL, and url alone is the key. A mismatch with the SQL fails
                                 // validation.
-                                final HashMap<String, g_2.a> _columnsVideos =
-                                        new HashMap<String, g_2.a>(3);
+                                final HashMap<String, TableInfo.Column> _columnsVideos =
+                                        new HashMap<String, TableInfo.Column>(3);
                                 _columnsVideos.put(
-                                        "url", new g_2.a("url", "TEXT", true, 1, null, 1));
+                                        "url", new TableInfo.Column("url", "TEXT", true, 1, null, 1));
                                 _columnsVideos.put(
                                         "currentTime",
-                                        new g_2.a("currentTime", "INTEGER", true, 0, null, 1));
+                                        new TableInfo.Column("currentTime", "INTEGER", true, 0, null, 1));
                                 _columnsVideos.put(
                                         "totalTime",
-                                        new g_2.a("totalTime", "INTEGER", true, 0, null, 1));
-                                final HashSet<g_2.b> _foreignKeysVideos = new HashSet<g_2.b>(0);
-                                final HashSet<g_2.d_2> _indicesVideos = new HashSet<g_2.d_2>(0);
-                                final g_2 _infoVideos =
-                                        new g_2(
+                                        new TableInfo.Column("totalTime", "INTEGER", true, 0, null, 1));
+                                final HashSet<TableInfo.ForeignKey> _foreignKeysVideos = new HashSet<TableInfo.ForeignKey>(0);
+                                final HashSet<TableInfo.Index> _indicesVideos = new HashSet<TableInfo.Index>(0);
+                                final TableInfo _infoVideos =
+                                        new TableInfo(
                                                 "videos",
                                                 _columnsVideos,
                                                 _foreignKeysVideos,
                                                 _indicesVideos);
-                                final g_2 _existingVideos =
-                                        g_2.a(_db, "videos");
+                                final TableInfo _existingVideos =
+                                        TableInfo.read(_db, "videos");
                                 // If the layouts differ, failure is returned with the expected and
                                 // found layouts in the message.
                                 if (!_infoVideos.equals(_existingVideos)) {
@@ -128,11 +131,11 @@ public final class VideoDatabase_Impl extends VideoDatabase {
                         },
                         "128b3c28d0e80d4db52d7770773cf6d9",
                         "dd74a7e43528dcb77482ff7d1f300808");
-        final e.u.a.c_2.b.a _sqliteConfigBuilder = e.u.a.c_2.b.a(config.b);
-        _sqliteConfigBuilder.a(config.c);
-        _sqliteConfigBuilder.a(_openCallback);
-        final e.u.a.c_2.b _sqliteConfig = _sqliteConfigBuilder.a();
-        final e.u.a.c_2 _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        _sqliteConfigBuilder.name(config.name);
+        _sqliteConfigBuilder.callback(_openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -148,7 +151,7 @@ public final class VideoDatabase_Impl extends VideoDatabase {
     public void clearAllTables() {
         // Room rejects this on the main thread, since the delete and VACUUM block.
         super.assertNotMainThread();
-        final e.u.a.b _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // A transaction makes the delete all-or-nothing.
             super.beginTransaction();
@@ -157,7 +160,7 @@ public final class VideoDatabase_Impl extends VideoDatabase {
         } finally {
             super.endTransaction();
             // Placed in finally, the checkpoint runs even if the delete threw.
-            _db.c("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM cannot run inside a transaction, so compaction is skipped while an outer one
             // is open.
             if (!_db.inTransaction()) {

@@ -1,11 +1,11 @@
 package com.weltario.pro.service;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0;
+import androidx.lifecycle.MutableLiveData;
 
 public class UpdateStatus {
-    private c0<Integer> progressLiveData = new c0<>();
-    private c0<Boolean> finishedLiveData = new c0<>();
+    private MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> finishedLiveData = new MutableLiveData<>();
 
     private static UpdateStatus instance;
 
@@ -21,7 +21,7 @@ public class UpdateStatus {
     }
 
     void setProgress(int pProgress) {
-        progressLiveData.a(pProgress);
+        progressLiveData.postValue(pProgress);
     }
 
     public LiveData<Integer> getProgress() {
@@ -29,7 +29,7 @@ public class UpdateStatus {
     }
 
     void setFinished(boolean finished) {
-        finishedLiveData.a(finished);
+        finishedLiveData.postValue(finished);
     }
 
     public LiveData<Boolean> getFinished() {

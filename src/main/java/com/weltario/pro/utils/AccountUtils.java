@@ -16,9 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Utility methods used to perform actions related to account.
@@ -70,6 +70,10 @@ public static long currentMinuteMillis() {
         return context.getSharedPreferences("login_status", 0).getBoolean("login_status", false);
     }
     
+    public static boolean isLoginRequired(Context context) {
+        return new AppDatabase(context).getSettings().isLoginRequired();
+    }
+    
     public static boolean isPremiumActive(Context context) {
         return (new AppDatabase(context).getSettings().getEntitlements().isPremium());
     }
@@ -88,19 +92,19 @@ public static long currentMinuteMillis() {
     }
     
     public static void fetchUserInfo(@NonNull Context context) {
-        String sessionToken = getSessionToken(context);
-        d_2<SubscriptionStatus> subscriptionStatusCall = ApiClient.getClient().a(SubscriptionApi.class).
-                fetchSubscriptionStatus(AppConfig.userIdKey, sessionToken);
+        String userId = new AppDatabase(context).getUserSession().getUserId();
+        Call<SubscriptionStatus> subscriptionStatusCall = ApiClient.getClient().create(SubscriptionApi.class).
+                fetchSubscriptionStatus(AppConfig.userIdKey, userId);
         
         // The stored subscription changes only inside this callback, never in the method body
         // itself.
-        subscriptionStatusCall.a(new f_2<SubscriptionStatus>() {
+        subscriptionStatusCall.enqueue(new Callback<SubscriptionStatus>() {
             @Override
-            public void a(d_2<SubscriptionStatus> call, t<SubscriptionStatus> response) {
-                // The stored record is replaced only when b() returns 200. Any other value, or a
+            public void onResponse(Call<SubscriptionStatus> call, Response<SubscriptionStatus> response) {
+                // The stored record is replaced only when code() returns 200. Any other value, or a
                 // failure, keeps the old record.
-                if (response.b() == 200) {
-                    SubscriptionStatus subscriptionStatus = response.a();
+                if (response.code() == 200) {
+                    SubscriptionStatus subscriptionStatus = response.body();
                     AppDatabase dbHandler = new AppDatabase(context);
                     // The record is cleared before the new one is saved, so what is stored
                     // afterwards comes from this response.
@@ -110,7 +114,7 @@ public static long currentMinuteMillis() {
             }
             
             @Override
-            public void a(d_2<SubscriptionStatus> call, Throwable t) {
+            public void onFailure(Call<SubscriptionStatus> call, Throwable t) {
                 t.printStackTrace();
             }
         });

@@ -1,0 +1,125 @@
+package com.weltario.pro.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.google.gson.Gson;
+import com.weltario.pro.model.AdsConfig;
+import com.weltario.pro.model.AppSettings;
+import com.weltario.pro.model.SubscriptionStatus;
+import com.weltario.pro.model.User;
+import com.weltario.pro.model.UserSession;
+
+/**
+ * The app's own store of the signed-in user, the subscription status and the app config, each kept
+ * as one JSON record by name. Reads of what was never saved give empty objects, not null.
+ */
+public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
+    private static final String USER = "user";
+    private static final String SUBSCRIPTION = "subscription";
+    private static final String SETTINGS = "settings";
+    private static final Gson GSON = new Gson();
+
+    public AppDatabase(Context context) {
+        super(context, "app_database", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE records (name TEXT PRIMARY KEY, json TEXT NOT NULL)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    private <T> T read(String name, Class<T> type) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT json FROM records WHERE name = ?",
+                new String[]{name})) {
+            return cursor.moveToFirst() ? GSON.fromJson(cursor.getString(0), type) : null;
+        } finally {
+            close();
+        }
+    }
+
+    private void write(String name, Object value) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("json", GSON.toJson(value));
+        try {
+            getWritableDatabase().insertWithOnConflict("records", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            close();
+        }
+    }
+
+    private void delete(String name) {
+        try {
+            getWritableDatabase().delete("records", "name = ?", new String[]{name});
+        } finally {
+            close();
+        }
+    }
+
+    public void saveUser(User user) {
+        write(USER, user);
+    }
+
+    public void clearUsers() {
+        delete(USER);
+    }
+
+    public UserSession getUserSession() {
+        return new UserSession(read(USER, User.class));
+    }
+
+    public UserSession getSession() {
+        return getUserSession();
+    }
+
+    public void saveSubscription(SubscriptionStatus subscription) {
+        write(SUBSCRIPTION, subscription);
+    }
+
+    public void clearSubscription() {
+        delete(SUBSCRIPTION);
+    }
+
+    public void clearSubscriptions() {
+        clearSubscription();
+    }
+
+    public SubscriptionStatus getSubscription() {
+        SubscriptionStatus subscription = read(SUBSCRIPTION, SubscriptionStatus.class);
+        return subscription == null ? new SubscriptionStatus() : subscription;
+    }
+
+    public void saveSettings(AppSettings settings) {
+        write(SETTINGS, settings);
+    }
+
+    public AppSettings getSettings() {
+        AppSettings settings = read(SETTINGS, AppSettings.class);
+        return settings == null ? new AppSettings() : settings;
+    }
+
+    public AppSettings getConfig() {
+        return getSettings();
+    }
+
+    @Override
+    public AdsConfig getAdsConfig() {
+        return getSettings().getAdsConfig();
+    }
+
+    public AdsConfigDao getAdsConfigDao() {
+        return this;
+    }
+
+    public AdsConfigDao adsDao() {
+        return getAdsConfigDao();
+    }
+}
