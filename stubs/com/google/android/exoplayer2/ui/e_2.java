@@ -45,7 +45,8 @@ public final class e_2 {
         return builder(smallIcon, contentIntent, message, "Download failed").build();
     }
 
-    private NotificationCompat.Builder builder(int smallIcon, PendingIntent contentIntent, String message, String title) {
+    private NotificationCompat.Builder builder(int smallIcon, PendingIntent contentIntent, String message,
+            String title) {
         return new NotificationCompat.Builder(context, channelId).setSmallIcon(smallIcon)
                 .setContentIntent(contentIntent).setContentTitle(title).setContentText(message);
     }

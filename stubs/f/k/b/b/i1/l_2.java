@@ -133,7 +133,8 @@ public final class l_2 {
         }
 
         /** Requirements changed. */
-        default void a(l_2 manager, com.google.android.exoplayer2.scheduler.b requirements, int notMetRequirements) {
+        default void a(l_2 manager, com.google.android.exoplayer2.scheduler.b requirements,
+                int notMetRequirements) {
             m_2.a(this, manager, requirements, notMetRequirements);
         }
 

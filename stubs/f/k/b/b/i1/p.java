@@ -2,6 +2,7 @@
 // remove intents to the subclass's manager and shows its progress notification while downloads run.
 package f.k.b.b.i1;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -17,11 +18,16 @@ import android.os.Looper;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public abstract class p extends Service {
 
     private static final String ADD = "f.k.b.b.i1.ADD_DOWNLOAD", REMOVE = "f.k.b.b.i1.REMOVE_DOWNLOAD";
+    /** Each service class's manager: a() runs once per application, however often the service starts. */
+    private static final Map<Class<?>, l_2> managers = new HashMap<>();
+    private static Application owner;
 
     private final int notificationId;
     private final long updateInterval;
@@ -67,7 +73,7 @@ public abstract class p extends Service {
         else context.startService(intent);
     }
 
-    /** The download manager; called once per service instance. */
+    /** The download manager; called once per service class and application. */
     protected abstract l_2 a();
 
     /** The scheduler that restarts the service when its requirements are met, or null. */
@@ -85,7 +91,14 @@ public abstract class p extends Service {
             if (channelDescription != 0) channel.setDescription(getString(channelDescription));
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
-        manager = a();
+        synchronized (managers) {
+            if (owner != getApplication()) {
+                managers.clear();
+                owner = getApplication();
+            }
+            manager = managers.get(getClass());
+            if (manager == null) managers.put(getClass(), manager = a());
+        }
         manager.a(listener);
         PlatformScheduler scheduler = b();
         // There are no requirements to wait for here, so nothing stays scheduled.
@@ -96,8 +109,9 @@ public abstract class p extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
         if (ADD.equals(action)) {
-            manager.addDownload(new o(intent.getStringExtra("id"), null, (Uri) intent.getParcelableExtra("uri"),
-                    Collections.emptyList(), null, intent.getByteArrayExtra("data")));
+            manager.addDownload(new o(intent.getStringExtra("id"), null,
+                    (Uri) intent.getParcelableExtra("uri"), Collections.emptyList(), null,
+                    intent.getByteArrayExtra("data")));
         } else if (REMOVE.equals(action)) {
             manager.removeDownload(intent.getStringExtra("id"));
         }

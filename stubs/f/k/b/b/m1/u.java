@@ -36,7 +36,8 @@ public final class u {
             if (stream == null) throw new FileNotFoundException(uri.toString());
             return new Source(stream, -1);
         }
-        if (!scheme.equals("http") && !scheme.equals("https")) throw new IOException("Unsupported uri " + uri);
+        if (!scheme.equals("http") && !scheme.equals("https"))
+            throw new IOException("Unsupported uri " + uri);
         HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
         connection.setRequestProperty("User-Agent", userAgent);
         connection.setConnectTimeout(15000);

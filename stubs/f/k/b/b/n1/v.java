@@ -12,7 +12,8 @@ public final class v {
 
     /** Posts notification under id, or cancels id when it is null. */
     public static void a(Context context, int id, Notification notification) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notification != null) manager.notify(id, notification);
         else manager.cancel(id);
     }
