@@ -27,9 +27,9 @@ import com.weltario.pro.utils.ApiUrls;
 import java.util.Arrays;
 import java.util.List;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FirebaseSignUpActivity extends AppCompatActivity {
 
@@ -127,15 +127,15 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         String phone = FirebaseAuth.getInstance().getCurrentUser().S();
         String uid = FirebaseAuth.getInstance().getCurrentUser().Y();
 
-        FirebaseAuthApi client = ApiClient.getClient().a(FirebaseAuthApi.class);
+        FirebaseAuthApi client = ApiClient.getClient().create(FirebaseAuthApi.class);
 
-        d_2<User> call = client.authenticateWithPhone(AppConfig.userIdKey, uid, phone);
-        call.a(new f_2<User>() {
+        Call<User> call = client.authenticateWithPhone(AppConfig.userIdKey, uid, phone);
+        call.enqueue(new Callback<User>() {
             @Override
-            public void a(d_2<User> call, t<User> response) {
-                if(response.b() == 200 && response.a().getStatus().equals("success")){
+            public void onResponse(Call<User> call, Response<User> response) {
+                if(response.code() == 200 && response.body().getStatus().equals("success")){
                     // save the user in local database
-                    User user = response.a();
+                    User user = response.body();
 
                     AppDatabase userDatabase = new AppDatabase(FirebaseSignUpActivity.this);
                     userDatabase.clearUsers();
@@ -156,7 +156,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<User> call, Throwable t) {
+            public void onFailure(Call<User> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 startPhoneSignIn();
             }
@@ -170,15 +170,15 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         Uri photoUrl = FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl();
         String uid = FirebaseAuth.getInstance().getCurrentUser().Y();
 
-        FirebaseAuthApi client = ApiClient.getClient().a(FirebaseAuthApi.class);
+        FirebaseAuthApi client = ApiClient.getClient().create(FirebaseAuthApi.class);
 
-        d_2<User> call = client.authenticateWithEmail(AppConfig.userIdKey, uid, email, name, photoUrl);
-        call.a(new f_2<User>() {
+        Call<User> call = client.authenticateWithEmail(AppConfig.userIdKey, uid, email, name, photoUrl);
+        call.enqueue(new Callback<User>() {
             @Override
-            public void a(d_2<User> call, t<User> response) {
-                if(response.b() == 200 && response.a().getStatus().equals("success")){
+            public void onResponse(Call<User> call, Response<User> response) {
+                if(response.code() == 200 && response.body().getStatus().equals("success")){
                     // save the user in local database
-                    User user = response.a();
+                    User user = response.body();
 
                     AppDatabase userDatabase = new AppDatabase(FirebaseSignUpActivity.this);
                     userDatabase.clearUsers();
@@ -200,7 +200,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<User> call, Throwable t) {
+            public void onFailure(Call<User> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 startGoogleSignIn();
             }
@@ -368,16 +368,16 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().Y();
 
-        FirebaseAuthApi client = ApiClient.getClient().a(FirebaseAuthApi.class);
+        FirebaseAuthApi client = ApiClient.getClient().create(FirebaseAuthApi.class);
 
-        d_2<User> call = client.authenticateWithProfile(AppConfig.userIdKey, uid, username, email, Uri.parse(photoUrl));
-        call.a(new f_2<User>() {
+        Call<User> call = client.authenticateWithProfile(AppConfig.userIdKey, uid, username, email, Uri.parse(photoUrl));
+        call.enqueue(new Callback<User>() {
             @Override
-            public void a(d_2<User> call, t<User> response) {
+            public void onResponse(Call<User> call, Response<User> response) {
 
-                if(response.b() == 200 && response.a().getStatus().equals("success")){
+                if(response.code() == 200 && response.body().getStatus().equals("success")){
                     // save the user in local database
-                    User user = response.a();
+                    User user = response.body();
 
                     AppDatabase userDatabase = new AppDatabase(FirebaseSignUpActivity.this);
                     userDatabase.clearUsers();
@@ -399,7 +399,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<User> call, Throwable t) {
+            public void onFailure(Call<User> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 startFacebookSignIn();
             }
@@ -409,17 +409,17 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
     public void loadProfileAndOpenMain(String userId){
 
-        SubscriptionApi subscriptionApi = ApiClient.getClient().a(SubscriptionApi.class);
+        SubscriptionApi subscriptionApi = ApiClient.getClient().create(SubscriptionApi.class);
 
-        d_2<SubscriptionStatus> subscriptionStatusCall = subscriptionApi.fetchSubscriptionStatus(AppConfig.userIdKey, userId);
-        subscriptionStatusCall.a(new f_2<SubscriptionStatus>() {
+        Call<SubscriptionStatus> subscriptionStatusCall = subscriptionApi.fetchSubscriptionStatus(AppConfig.userIdKey, userId);
+        subscriptionStatusCall.enqueue(new Callback<SubscriptionStatus>() {
             @Override
-            public void a(d_2<SubscriptionStatus> call, t<SubscriptionStatus> response) {
+            public void onResponse(Call<SubscriptionStatus> call, Response<SubscriptionStatus> response) {
 
-                if(response.b() == 200 && response.a() != null){
+                if(response.code() == 200 && response.body() != null){
 
                     // save user subscription here
-                    SubscriptionStatus subscriptionStatus = response.a();
+                    SubscriptionStatus subscriptionStatus = response.body();
                     AppDatabase appDatabase = new AppDatabase(FirebaseSignUpActivity.this);
                     appDatabase.clearSubscriptions();
                     appDatabase.saveSubscription(subscriptionStatus);
@@ -437,7 +437,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<SubscriptionStatus> call, Throwable t) {
+            public void onFailure(Call<SubscriptionStatus> call, Throwable t) {
                 t.printStackTrace();
             }
         });

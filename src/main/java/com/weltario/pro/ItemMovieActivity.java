@@ -19,12 +19,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.weltario.pro.adapter.AlbumAdapter;
-import com.weltario.pro.api.ApiClient;
+import com.weltario.pro.network.ApiClient;
 import com.weltario.pro.model.AdsConfig;
 import com.weltario.pro.api.MovieApi;
 import com.weltario.pro.database.AppDatabase;
-import com.weltario.pro.models.MediaItem;
-import com.weltario.pro.models.response.ApiMovie;
+import com.weltario.pro.model.MediaItem;
+import com.weltario.pro.model.api.ApiMovie;
 import com.weltario.pro.utils.AppShareHelper;
 import com.weltario.pro.utils.GridSpacingItemDecoration;
 import com.weltario.pro.utils.NetworkChecker;
@@ -239,9 +239,9 @@ public class ItemMovieActivity extends AppCompatActivity {
      * the progress bar, shimmer and refresh spinner.
      */
     private void loadById(String genre, int page) {
-        ApiClient.getInstance()
-                .createService(MovieApi.class)
-                .fetchMoviesByGenre(Config.API_KEY, genre, page)
+        ApiClient.getClient()
+                .create(MovieApi.class)
+                .fetchMoviesByGenre(AppConfig.userIdKey, genre, page)
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {
@@ -311,9 +311,9 @@ public class ItemMovieActivity extends AppCompatActivity {
      * progress bar, shimmer and refresh spinner.
      */
     private void loadPopular(int page) {
-        ApiClient.getInstance()
-                .createService(MovieApi.class)
-                .fetchPopularMovies(Config.API_KEY, page)
+        ApiClient.getClient()
+                .create(MovieApi.class)
+                .fetchPopularMovies(AppConfig.userIdKey, page)
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {
@@ -377,9 +377,9 @@ public class ItemMovieActivity extends AppCompatActivity {
      * progress bar, shimmer and refresh spinner.
      */
     private void loadByCountry(String country, int page) {
-        ApiClient.getInstance()
-                .createService(MovieApi.class)
-                .fetchMoviesByCountry(Config.API_KEY, country, page)
+        ApiClient.getClient()
+                .create(MovieApi.class)
+                .fetchMoviesByCountry(AppConfig.userIdKey, country, page)
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {
@@ -441,9 +441,9 @@ public class ItemMovieActivity extends AppCompatActivity {
      * list.
      */
     private void loadDefault(int page) {
-        ApiClient.getInstance()
-                .createService(MovieApi.class)
-                .fetchMovies(Config.API_KEY, page)
+        ApiClient.getClient()
+                .create(MovieApi.class)
+                .fetchMovies(AppConfig.userIdKey, page)
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {

@@ -270,7 +270,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
      */
     private void loadKidsSeries(final int page) {
 
-        ApiClient.getRetrofitInstance()
+        ApiClient.getClient()
                 .create(TvSeriesApi.class)
                 .fetchKidsTvSeries(AppConfig.userIdKey, page)
                 .enqueue(new Callback<List<ApiMovie>>() {
@@ -354,7 +354,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
      */
     private void loadPopularSeries(final int page) {
 
-        ApiClient.getRetrofitInstance()
+        ApiClient.getClient()
                 .create(TvSeriesApi.class)
                 .fetchPopularTvSeries(AppConfig.userIdKey, page)
                 .enqueue(new Callback<List<ApiMovie>>() {
@@ -426,7 +426,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
      */
     private void loadSeries(final int page) {
 
-        ApiClient.getRetrofitInstance()
+        ApiClient.getClient()
                 .create(TvSeriesApi.class)
                 .fetchTvSeries(AppConfig.userIdKey, page)
                 .enqueue(new Callback<List<ApiMovie>>() {

@@ -227,7 +227,7 @@ public class ItemTVActivity extends AppCompatActivity {
      */
     private void loadTvShows(final int page) {
 
-        ApiClient.getRetrofitInstance()
+        ApiClient.getClient()
                 .create(TvChannelApi.class)
                 .fetchFeaturedChannels(AppConfig.userIdKey, page)
                 .enqueue(new Callback<List<LiveTvChannel>>() {

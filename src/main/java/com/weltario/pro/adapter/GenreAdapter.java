@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.weltario.pro.ItemMovieActivity;
 import com.weltario.pro.R;
-import com.weltario.pro.entity.MediaItem;
+import com.weltario.pro.model.MediaItem;
 import com.weltario.pro.utils.ViewAnimations;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.squareup.picasso.RequestCreator;
 import com.weltario.pro.DetailsActivity;
 import com.weltario.pro.LoginActivity;
 import com.weltario.pro.R;
-import com.weltario.pro.entity.MediaItem;
+import com.weltario.pro.model.MediaItem;
 import com.weltario.pro.utils.AccountUtils;
 import com.weltario.pro.utils.ViewAnimations;
 
