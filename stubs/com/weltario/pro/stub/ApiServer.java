@@ -238,7 +238,8 @@ public class ApiServer {
         return error;
     }
 
-    /** Posters (solid PNGs), media files, an embed player page, a page listing subtitles, the apk. */
+    /** Posters (solid PNGs), media files, an embed player page (with its subtitle list), a page listing subtitles,
+     * a download that never ends, the apk. */
     private void files(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         String stem = name.substring(name.indexOf('/') + 1).replaceAll("\\.[^.]*$", "");
@@ -246,8 +247,20 @@ public class ApiServer {
         if (name.startsWith("poster/")) {
             send(exchange, 200, "image/png", png(name.hashCode()));
         } else if (name.startsWith("embed/")) {
+            // DownloadVideoActivity's subtitle search takes https links only
             send(exchange, 200, "text/html", ("<html><body><video id=\"player\" controls><source src=\"" + media
-                    + ".mp4\" type=\"video/mp4\"></video></body></html>").getBytes(StandardCharsets.UTF_8));
+                    + ".mp4\" type=\"video/mp4\"></video><ul id=\"list-server-items\"><li data-video=\"https"
+                    + media.substring(4) + ".vtt\">English</li></ul></body></html>").getBytes(StandardCharsets.UTF_8));
+        } else if (name.startsWith("partial/")) {
+            // a download that stays in progress: 1 MiB of its 2 MiB, the rest held until the server stops
+            exchange.sendResponseHeaders(200, 2 << 20);
+            exchange.getResponseBody().write(new byte[1 << 20]);
+            exchange.getResponseBody().flush();
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                exchange.close();
+            }
         } else if (name.startsWith("subtitles/")) {
             send(exchange, 200, "text/html", ("<html><body><ul id=\"list-server-items\"><li data-video=\"" + getBaseUrl()
                     + "/files/embed/" + stem + "\">Server</li><li data-video=\"" + media + ".vtt\">English</li></ul></body></html>")

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -393,8 +394,8 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
             downloadRecyclerView.setAdapter(downloadAdapter);
 
             /* registering for callback receivers */
-            e.q.a.a.a(this).a(progressReceiver, new IntentFilter("progress_receiver"));
-            e.q.a.a.a(this).a(statusReceiver, new IntentFilter("startPauseFeedbackStatus"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("progress_receiver"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("startPauseFeedbackStatus"));
             registerReceiver(playReceiver, new IntentFilter("play_video"));
 
 

@@ -53,7 +53,9 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.b.i.m_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 /**
  * Plays a downloaded item and keeps its watch progress. The "id" extra must hold at least one ';':
@@ -165,7 +167,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
         if (data != null) {
             String path = data.getDataString();
 
-            if (path != null && (path.endsWith(".srt") || path.endsWith(".vtt"))) {
+            if (path != null && !(path.endsWith(".srt") || path.endsWith(".vtt"))) {
                 new ToastHelper(this).showError("Invalid Subtitle File");
                 return;
             }
@@ -450,12 +452,12 @@ public class DownloadVideoActivity extends AppCompatActivity {
                 return null;
             }
             try {
-                Iterator<m.b.i.i_2> children = m.b.c_2.a(videoId).get().i("list-server-items").b("li").iterator();
+                Iterator<Element> children = Jsoup.connect(videoId).get().getElementById("list-server-items").getElementsByTag("li").iterator();
                 while (children.hasNext()) {
-                    m_2 li = children.next();
+                    Node li = children.next();
 
-                    String tmp = li.c("data-video");
-                    if (li.c("data-video").contains(".vtt")) {
+                    String tmp = li.attr("data-video");
+                    if (li.attr("data-video").contains(".vtt")) {
                         subtitleUrl = (tmp.substring(tmp.lastIndexOf("https"), tmp.lastIndexOf(".vtt") + 4));
                         break;
                     }

@@ -96,8 +96,8 @@ public class ItemSeriesActivity extends AppCompatActivity {
         else
             toolbar.setBackgroundColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getIntent().getStringExtra("title"));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -110,7 +110,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.adView);
         progressBar = findViewById(R.id.item_progress_bar);
         shimmerContainer = findViewById(R.id.shimmer_view_container);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
         swipeRefreshLayout = findViewById(R.id.swipe_layout);
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         emptyText = findViewById(R.id.tv_noitem);
@@ -171,7 +171,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
             loadItems();
         } else {
             emptyText.setText(getString(R.string.no_internet));
-            shimmerContainer.b();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             coordinatorLayout.setVisibility(View.VISIBLE);
         }
@@ -194,7 +194,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                 } else {
 
                     emptyText.setText(getString(R.string.no_internet));
-                    shimmerContainer.b();
+                    shimmerContainer.stopShimmer();
                     shimmerContainer.setVisibility(View.GONE);
                     // No callback will stop the refresh indicator on this path, so it is stopped
                     // here.
@@ -285,7 +285,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                             // page.
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             // The empty view appears only when the first page is empty. An empty
@@ -315,7 +315,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                         } else {
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             // An error on a later page leaves the current items and empty view
@@ -335,7 +335,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                         // first page shows the empty view.
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
-                        shimmerContainer.b();
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         if (page == 1) {
@@ -364,7 +364,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                         if (response.code() == 200) {
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             if (response.body().size() == 0 && page == 1) {
@@ -390,7 +390,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                         } else {
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             if (page == 1) {
@@ -406,7 +406,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                     public void onFailure(Call<List<ApiMovie>> call, Throwable t) {
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
-                        shimmerContainer.b();
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         if (page == 1) {
@@ -436,7 +436,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                         if (response.code() == 200) {
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             if (response.body().size() == 0 && ItemSeriesActivity.this.page == 1) {
@@ -462,7 +462,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                         } else {
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             if (ItemSeriesActivity.this.page == 1) {
@@ -478,7 +478,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                     public void onFailure(Call<List<ApiMovie>> call, Throwable t) {
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
-                        shimmerContainer.b();
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         if (ItemSeriesActivity.this.page == 1) {

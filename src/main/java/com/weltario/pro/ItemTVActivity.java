@@ -81,8 +81,8 @@ public class ItemTVActivity extends AppCompatActivity {
         else
             toolbar.setBackgroundColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getIntent().getStringExtra("title"));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -95,7 +95,7 @@ public class ItemTVActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.adView);
         progressBar = findViewById(R.id.item_progress_bar);
         shimmerContainer = findViewById(R.id.shimmer_view_container);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
         emptyText = findViewById(R.id.tv_noitem);
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         swipeRefreshLayout = findViewById(R.id.swipe_layout);
@@ -142,7 +142,7 @@ public class ItemTVActivity extends AppCompatActivity {
 
             emptyText.setText(getString(R.string.no_internet));
 
-            shimmerContainer.b();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             coordinatorLayout.setVisibility(View.VISIBLE);
 
@@ -166,7 +166,7 @@ public class ItemTVActivity extends AppCompatActivity {
                 } else {
 
                     emptyText.setText(getString(R.string.no_internet));
-                    shimmerContainer.b();
+                    shimmerContainer.stopShimmer();
                     shimmerContainer.setVisibility(View.GONE);
                     // No callback will stop the refresh indicator on this path, so it is stopped
                     // here.
@@ -237,7 +237,7 @@ public class ItemTVActivity extends AppCompatActivity {
                         if (response.code() == 200) {
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             // The empty view appears only for an empty first page; later empty
@@ -271,7 +271,7 @@ public class ItemTVActivity extends AppCompatActivity {
                             // A non-200 status only ends loading, so the next scroll can try
                             // again. Existing items stay.
                             isLoading = false;
-                            shimmerContainer.b();
+                            shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
@@ -289,7 +289,7 @@ public class ItemTVActivity extends AppCompatActivity {
                         // A failure ends loading the same way. The empty view appears only if the
                         // first page failed.
                         isLoading = false;
-                        shimmerContainer.b();
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);

@@ -11,7 +11,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.weltario.pro.DetailsActivity;
 import com.weltario.pro.LoginActivity;
 import com.weltario.pro.R;
@@ -71,10 +72,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     public void onBindViewHolder(AlbumViewHolder holder, final int position) {
         final MediaItem item = albums.get(position);
 
-        x requestCreator = com.squareup.picasso.t.b().a(item.getImageUrl());
+        RequestCreator requestCreator = Picasso.get().load(item.getImageUrl());
         // The placeholder is set on the same request before it is loaded into posterView.
-        requestCreator.b(R.drawable.poster_placeholder);
-        requestCreator.a(holder.posterView);
+        requestCreator.placeholder(R.drawable.poster_placeholder);
+        requestCreator.into(holder.posterView);
 
         holder.rippleLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.weltario.pro.DetailsActivity;
 import com.weltario.pro.LoginActivity;
 import com.weltario.pro.R;
@@ -69,9 +70,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     @Override
     public void onBindViewHolder(CardViewHolder holder, final int position) {
         final ContentItem item = items.get(position);
-        x requestCreator = com.squareup.picasso.t.b().a(item.getImageUrl());
-        requestCreator.b(R.drawable.poster_placeholder);
-        requestCreator.a(holder.posterView);
+        RequestCreator requestCreator = Picasso.get().load(item.getImageUrl());
+        requestCreator.placeholder(R.drawable.poster_placeholder);
+        requestCreator.into(holder.posterView);
 
         holder.rippleLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class CastCrewAdapter extends RecyclerView.Adapter<CastCrewAdapter.CastCr
         if (crewMember != null){
             holder.nameView.setText(crewMember.getName());
 
-            com.squareup.picasso.t.b().a(crewMember.getImageUrl()).a(holder.avatarView);
+            com.squareup.picasso.Picasso.get().load(crewMember.getImageUrl()).into(holder.avatarView);
         }
 
         animateItem(holder.itemView, position);

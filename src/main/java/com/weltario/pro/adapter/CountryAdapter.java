@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.weltario.pro.ItemMovieActivity;
 import com.weltario.pro.R;
 import com.weltario.pro.model.MediaItem;
@@ -114,11 +115,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             holder.cardView.requestFocus();
             holder.nameView.setText(item.getTitle());
 
-            x requestCreator = com.squareup.picasso.t.b().a(item.getImageUrl());
-            requestCreator.a();
-            requestCreator.c();
-            requestCreator.b(R.drawable.ic_uf);
-            requestCreator.a(holder.iconView);
+            RequestCreator requestCreator = Picasso.get().load(item.getImageUrl());
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(R.drawable.ic_uf);
+            requestCreator.into(holder.iconView);
 
             // The gradient follows how many binds have happened, not the position, so a rebound
             // tile can get a different gradient than before.

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.e_2;
-import androidx.work.k_2;
-import androidx.work.q;
-import androidx.work.r;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.weltario.pro.R;
 import com.weltario.pro.model.MediaItem;
@@ -123,25 +123,25 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             }
 
             String downPath = context.getExternalCacheDir().toString();
-            e_2.a data = new e_2.a();
+            Data.Builder data = new Data.Builder();
             // These three keys form the input of the DownloadWorkManager request. A renamed key
             // has to change wherever that input is read.
-            data.a("url", url);
-            data.a("dir", downPath);
-            data.a("fileName", fileName);
+            data.putString("url", url);
+            data.putString("dir", downPath);
+            data.putString("fileName", fileName);
 
-            e_2 inputData = data.a();
-            r myWorkRequest =
-                    new k_2.a(DownloadWorkManager.class)
-                            .a(inputData)
-                            .a();
-            // Set before the request is handed to q, so the value is already in place when the
+            Data inputData = data.build();
+            WorkRequest myWorkRequest =
+                    new OneTimeWorkRequest.Builder(DownloadWorkManager.class)
+                            .setInputData(inputData)
+                            .build();
+            // Set before the request is handed to WorkManager, so the value is already in place when the
             // work is queued.
-            AppStore.downloadPath = myWorkRequest.a().toString();
+            AppStore.downloadPath = myWorkRequest.getId().toString();
 
-            q
-                    .a()
-                    .a(myWorkRequest);
+            WorkManager
+                    .getInstance()
+                    .enqueue(myWorkRequest);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltario.pro.R;
-import com.weltario.pro.entity.DownloadItem;
+import com.weltario.pro.model.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;

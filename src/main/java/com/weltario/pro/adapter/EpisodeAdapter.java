@@ -95,8 +95,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     public void onBindViewHolder(final EpisodeViewHolder viewHolder, final int position) {
         final Episode episode = items.get(position);
         viewHolder.title.setText(episode.getTitle());
-        RequestCreator request = Picasso.b().load(episode.getImageUrl());
-        request.b(R.drawable.poster_placeholder);
+        RequestCreator request = Picasso.get().load(episode.getImageUrl());
+        request.placeholder(R.drawable.poster_placeholder);
         request.into(viewHolder.poster);
 
         VideoDatabase database = VideoDatabase.getInstance(context);
@@ -178,9 +178,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
 
                     // The type comes from the stream URL suffix or a file URL of "hls". The
-                    // request itself always targets the file URL.
+                    // request targets the file URL, or the playlist (stream URL) for "hls".
                     String mime=episode.getStreamUrl().endsWith(".m3u8") || episode.getFileUrl().equals("hls") ? "hls":"progressive";
-                    f.k.b.b.i1.o request = new f.k.b.b.i1.o(key, mime, Uri.parse(episode.getFileUrl()), Collections.emptyList(), null,
+                    f.k.b.b.i1.o request = new f.k.b.b.i1.o(key, mime, Uri.parse(episode.getFileUrl().equals("hls") ? episode.getStreamUrl() : episode.getFileUrl()), Collections.emptyList(), null,
                             null);
                     f.k.b.b.i1.p.b(context, MyDownloadService.class, request, false);
 

@@ -104,10 +104,10 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
             holder.name.setText(item.getTitle());
 
             //picasso
-            RequestCreator request = Picasso.b().load(item.getThumbnailUrl());
-            request.a();
-            request.c();
-            request.b(R.drawable.poster_placeholder);
+            RequestCreator request = Picasso.get().load(item.getThumbnailUrl());
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.poster_placeholder);
             request.into(holder.icon);
 
             holder.card.setBackgroundResource(nextGradient());

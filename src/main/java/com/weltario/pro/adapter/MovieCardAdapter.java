@@ -66,8 +66,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
     public void onBindViewHolder(MovieCardViewHolder holder, int position) {
         final MediaItem item = items.get(position);
 
-        RequestCreator request = Picasso.b().load(item.getThumbnailUrl());
-        request.b(R.drawable.poster_placeholder);
+        RequestCreator request = Picasso.get().load(item.getThumbnailUrl());
+        request.placeholder(R.drawable.poster_placeholder);
         request.into(holder.poster);
 
         holder.ripple.setOnClickListener(new View.OnClickListener() {

@@ -5,13 +5,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.weltario.pro.model.AdsConfig;
 import com.weltario.pro.model.AppSettings;
+import com.weltario.pro.model.DownloadItem;
+import com.weltario.pro.model.DownloadRecord;
 import com.weltario.pro.model.SubscriptionStatus;
 import com.weltario.pro.model.User;
 import com.weltario.pro.model.UserSession;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app's own store of the signed-in user, the subscription status and the app config, each kept
@@ -21,6 +28,7 @@ public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
     private static final String USER = "user";
     private static final String SUBSCRIPTION = "subscription";
     private static final String SETTINGS = "settings";
+    private static final String DOWNLOAD = "download:";
     private static final Gson GSON = new Gson();
 
     public AppDatabase(Context context) {
@@ -121,5 +129,27 @@ public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
 
     public AdsConfigDao adsDao() {
         return getAdsConfigDao();
+    }
+
+    /** Records a finished download (one record per url). */
+    public void saveDownload(DownloadRecord record) {
+        write(DOWNLOAD + record.getUrl(), record);
+    }
+
+    /** The recorded downloads, as completed entries of the downloads list. */
+    public List<DownloadItem> getAllDownloads() {
+        List<DownloadItem> downloads = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT json FROM records WHERE name LIKE ? ORDER BY rowid",
+                new String[]{DOWNLOAD + "%"})) {
+            while (cursor.moveToNext()) {
+                DownloadRecord record = GSON.fromJson(cursor.getString(0), DownloadRecord.class);
+                f.k.b.b.i1.o request = new f.k.b.b.i1.o(record.getName(), "progressive", Uri.parse(record.getUrl()),
+                        Collections.emptyList(), null, null);
+                downloads.add(new DownloadItem(new f.k.b.b.i1.g_2(request, 3, record.getSize(), record.getSize())));
+            }
+        } finally {
+            close();
+        }
+        return downloads;
     }
 }

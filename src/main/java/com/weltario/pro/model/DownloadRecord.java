@@ -1,0 +1,57 @@
+package com.weltario.pro.model;
+
+/** A finished download: its id (the name a history row shows and opens), url and size. */
+public class DownloadRecord {
+
+    private String id;
+    private String fileName;
+    private String url;
+    private long size;
+    private long downloadedBytes;
+    private long date;
+    private String contentId;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return getId();
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setDownloadedBytes(long downloadedBytes) {
+        this.downloadedBytes = downloadedBytes;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+}

@@ -1,0 +1,168 @@
+package com.weltario.pro;
+
+import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.squareup.picasso.PicassoProvider;
+import com.weltario.pro.database.VideoDatabase;
+import com.weltario.pro.downloader.MyDownloadService;
+import com.weltario.pro.model.WatchProgress;
+import com.weltario.pro.scraper.StreamingScraper;
+import com.weltario.pro.testutil.StubServerRule;
+import com.weltario.pro.utils.AppStore;
+import com.weltario.pro.utils.MyAppClass;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailsActivityTest {
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+    private final MyAppClass app = (MyAppClass) RuntimeEnvironment.getApplication();
+    private final ActivityController<?>[] opened = new ActivityController<?>[4];
+    private int count;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = 0; i < count; i++) opened[i].pause().stop().destroy();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** Opens details as a card does, once the list it waits for (episodes, else downloads) is shown. */
+    private DetailsActivity open(String vType, String id) throws Exception {
+        Intent intent = new Intent(app, DetailsActivity.class).putExtra("vType", vType).putExtra("id", id);
+        ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        opened[count++] = c;
+        RecyclerView list = c.get().findViewById(vType.equals("tvseries") ? R.id.rv_episodes : R.id.rv_download);
+        idleMainUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+        return c.get();
+    }
+
+    private static View row(DetailsActivity a, int list, int position) {
+        return ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String url(String path) {
+        return server.getBaseUrl() + "/files/" + path;
+    }
+
+    @Test
+    public void movieAndSeriesShowCastDownloadsAndEpisodesWithSavedProgress() throws Exception {
+        DetailsActivity movie = open("movie", "101");
+        assertEquals("Harbour Lights", ((TextView) movie.findViewById(R.id.text_name)).getText().toString());
+        assertEquals(2, ((RecyclerView) movie.findViewById(R.id.rv_cast)).getAdapter().getItemCount());
+        assertEquals("Harbour Lights (web)", ((TextView) row(movie, R.id.rv_download, 1).findViewById(R.id.name)).getText().toString());
+        assertNull(((RecyclerView) movie.findViewById(R.id.rv_episodes)).getAdapter());
+
+        VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(url("media/201-1.mp4"), 90000, 3600000));
+        DetailsActivity series = open("tvseries", "201");
+        assertEquals(1, ((RecyclerView) series.findViewById(R.id.rv_cast)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) series.findViewById(R.id.rv_download)).getAdapter().getItemCount());
+        assertEquals("The Return", ((TextView) row(series, R.id.rv_episodes, 2).findViewById(R.id.name)).getText().toString());
+        ProgressBar watched = row(series, R.id.rv_episodes, 0).findViewById(R.id.pb);
+        assertEquals(View.VISIBLE, watched.getVisibility());
+        assertEquals(2, watched.getProgress());
+        assertEquals(View.GONE, row(series, R.id.rv_episodes, 1).findViewById(R.id.pb).getVisibility());
+    }
+
+    @Test
+    public void tappedNormalAndEmbedEpisodesPlayTheirStreamAndMarkTheRow() throws Exception {
+        DetailsActivity a = open("tvseries", "201");
+        String[] plays = {url("media/201-1.mp4"), url("media/201-2.mp4")};
+        for (int i = 0; i < 2; i++) {
+            ((ViewGroup) row(a, R.id.rv_episodes, i)).getChildAt(0).performClick();
+            String stream = plays[i];
+            idleMainUntil(() -> DetailsActivity.sourceLoaded && DetailsActivity.sourceList.equals(Collections.singletonList(stream)));
+            TextView status = row(a, R.id.rv_episodes, i).findViewById(R.id.play_status_tv);
+            assertEquals(View.VISIBLE, status.getVisibility());
+            assertEquals("Watching", status.getText().toString());
+        }
+        assertEquals(View.GONE, row(a, R.id.rv_episodes, 0).findViewById(R.id.play_status_tv).getVisibility());
+        String page = url("embed/201-2");
+        idleMainUntil(() -> VideoDatabase.getInstance(app).videoDao().getProgress(page) != null);
+        assertEquals("", new StreamingScraper(url("missing/1")).getStreamLink());
+    }
+
+    @Test
+    public void episodeDownloadsCompleteFromTheServerAndTheReopenedListShowsTheCheck() throws Exception {
+        DetailsActivity a = open("tvseries", "201");
+        String[] keys = {"Coast Guard Diaries Season 1 Episode 1;" + url("media/201-1.mp4"),
+                "Coast Guard Diaries Season 2 Episode 3;" + url("media/201-3.m3u8")};
+        for (int i = 0; i < 2; i++) {
+            row(a, R.id.rv_episodes, i * 2).findViewById(R.id.download_episode_button).performClick();
+            assertEquals("Download will begin shortly", ShadowToast.getTextOfLatestToast());
+            Robolectric.buildService(MyDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            String key = keys[i];
+            idleMainUntil(() -> {
+                try {
+                    return app.getDownloadManager().b().a(key).b == 3;
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+
+        DetailsActivity reopened = open("tvseries", "201");
+        for (int i = 0; i < 3; i++) {
+            boolean done = i != 1;
+            assertEquals(done ? View.VISIBLE : View.GONE, row(reopened, R.id.rv_episodes, i).findViewById(R.id.download_episode_check).getVisibility());
+            assertEquals(done ? View.GONE : View.VISIBLE, row(reopened, R.id.rv_episodes, i).findViewById(R.id.download_episode_button).getVisibility());
+        }
+        row(reopened, R.id.rv_episodes, 0).findViewById(R.id.download_episode_check).performClick();
+        assertEquals(DownloadActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadLinkQueuesTheFileOrOpensItsUrlAndRefusesAFileThatExists() throws Exception {
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        DetailsActivity a = open("movie", "101");
+        row(a, R.id.rv_download, 1).performClick();
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url("embed/101"), view.getDataString());
+
+        row(a, R.id.rv_download, 0).performClick();
+        UUID work = UUID.fromString(AppStore.downloadPath);
+        idleMainUntil(() -> {
+            try {
+                return WorkManager.getInstance().getWorkInfoById(work).get().getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        row(a, R.id.rv_download, 0).performClick();
+        assertEquals("File already exist.", ShadowToast.getTextOfLatestToast());
+        assertEquals(work.toString(), AppStore.downloadPath);
+    }
+}

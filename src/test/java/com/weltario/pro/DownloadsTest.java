@@ -1,0 +1,276 @@
+package com.weltario.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.weltario.pro.database.AppDatabase;
+import com.weltario.pro.database.VideoDatabase;
+import com.weltario.pro.downloader.MyDownloadService;
+import com.weltario.pro.model.WatchProgress;
+import com.weltario.pro.service.UpdateStatus;
+import com.weltario.pro.testutil.StubServerRule;
+import com.weltario.pro.utils.AppStore;
+import com.weltario.pro.utils.MyAppClass;
+
+import f.k.b.b.i1.g_2;
+import f.k.b.b.i1.o;
+import f.k.b.b.o0;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+    private final MyAppClass app = (MyAppClass) RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void connect() throws Exception {
+        resetSingletons();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (String name : new String[]{"MOBILE", "WIFI"}) {
+            int type = name.equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true);
+            ReflectionHelpers.setField(info, "mTypeName", name);
+            shadowOf(manager).setNetworkInfo(type, info);
+        }
+    }
+
+    /** Other tests may leave these behind too (WorkManager's default instance, a finished status). */
+    @After
+    public void close() throws Exception {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        resetSingletons();
+    }
+
+    private void resetSingletons() throws Exception {
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field work = WorkManagerImpl.class.getDeclaredField(name);
+            work.setAccessible(true);
+            work.set(null, null);
+        }
+        Field videos = VideoDatabase.class.getDeclaredField("instance");
+        videos.setAccessible(true);
+        if (videos.get(null) != null) ((VideoDatabase) videos.get(null)).close();
+        videos.set(null, null);
+        Field status = UpdateStatus.class.getDeclaredField("instance");
+        status.setAccessible(true);
+        status.set(null, null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private g_2 state(String id) throws Exception {
+        return app.getDownloadManager().b().a(id);
+    }
+
+    /** Has the download manager fetch path under id, until it reaches state (bytes for state 2). */
+    private void download(String id, String path, int state, long bytes) throws Exception {
+        app.getDownloadManager().addDownload(new o(id, "progressive", Uri.parse(server.getBaseUrl() + path),
+                Collections.emptyList(), null, null));
+        StubServerRule.idleMainUntil(() -> {
+            try {
+                return state(id).b == state && state(id).c == bytes;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private RecyclerView list(Activity activity, int id, int rows) throws InterruptedException {
+        RecyclerView list = activity.findViewById(id);
+        StubServerRule.idleMainUntil(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void pick(DownloadVideoActivity activity, String uri) {
+        activity.findViewById(R.id.subtitle_dialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectSub).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+    }
+
+    private void runDownloadService() {
+        Robolectric.buildService(MyDownloadService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1);
+    }
+
+    @Test
+    public void finishedEpisodeIsListedPlaysWithFoundSubtitlesAndLongPressDeletesIt() throws Exception {
+        String title = "Coast Guard Diaries Season 1 Episode 2";
+        String id = title + ";" + server.getBaseUrl() + "/files/embed/201-2";
+        download(id, "/files/media/201-2.mp4", 3, 16);
+        DownloadActivity activity = open(DownloadActivity.class, null);
+        View row = list(activity, R.id.downloaded_file_rv, 1).getChildAt(0);
+        assertEquals(title, text(row, R.id.file_name_tv));
+
+        row.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(id, play.getStringExtra("id"));
+        DownloadVideoActivity player = open(DownloadVideoActivity.class, play);
+        assertEquals(title, text(player.getWindow().getDecorView(), R.id.text_name2));
+        Button subtitles = player.findViewById(R.id.img_subtitle);
+        StubServerRule.idleMainUntil(() -> subtitles.getVisibility() == View.VISIBLE);
+        assertEquals("Disable Subtitle", subtitles.getText().toString());
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+
+        list(activity, R.id.downloaded_file_rv, 1).getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runDownloadService();
+        File file = app.getDownloadCache().file(server.getBaseUrl() + "/files/media/201-2.mp4");
+        StubServerRule.idleMainUntil(() -> !file.exists()
+                && activity.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+        assertNull(state(id));
+    }
+
+    @Test
+    public void playerResumesSavesProgressImportsSubtitlesAndRetriesOnceOnSourceError() throws Exception {
+        String stream = server.getBaseUrl() + "/files/media/201-1.mp4";
+        download("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 16);
+        VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(stream, 4000, 60000));
+        Intent intent = new Intent(app, DownloadVideoActivity.class).putExtra("id", "Coast Guard Diaries Season 1 Episode 1;" + stream);
+        DownloadVideoActivity activity = open(DownloadVideoActivity.class, intent);
+        List<Integer> states = new ArrayList<>();
+        int[] errors = {0};
+        activity.player.a(new o0.a() {
+            @Override
+            public void a(boolean playWhenReady, int state) {
+                states.add(state);
+            }
+
+            @Override
+            public void a(f.k.b.b.x error) {
+                errors[0]++;
+            }
+        });
+        StubServerRule.idleMainUntil(() -> VideoDatabase.getInstance(app).videoDao().getProgress(stream).getDuration()
+                == activity.player.getDuration());
+        WatchProgress saved = VideoDatabase.getInstance(app).videoDao().getProgress(stream);
+        assertTrue(saved.getPosition() >= 4000 && saved.getPosition() < 60000);
+
+        File srt = new File(app.getCacheDir(), "subs.srt");
+        try (FileWriter out = new FileWriter(srt)) {
+            out.write("1\n00:00:00,000 --> 00:00:02,000\nHello\n");
+        }
+        pick(activity, "file:///sdcard/subs.txt");
+        assertEquals("Invalid Subtitle File", ShadowToast.getTextOfLatestToast());
+        states.clear();
+        pick(activity, Uri.fromFile(srt).toString());
+        assertEquals(activity.getString(R.string.subs_imported), ShadowToast.getTextOfLatestToast());
+        StubServerRule.idleMainUntil(() -> states.contains(2) && states.get(states.size() - 1) == 3);
+        // an unreadable subtitle fails the source: one retry with the fallback source plays again, a second does not
+        pick(activity, "file:///missing/a.srt");
+        StubServerRule.idleMainUntil(() -> errors[0] == 1 && states.get(states.size() - 1) == 3);
+        pick(activity, "file:///missing/b.srt");
+        StubServerRule.idleMainUntil(() -> errors[0] == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, (int) states.get(states.size() - 1));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+    }
+
+    @Test
+    public void activeDownloadShowsItsProgressAndCloseRemovesIt() throws Exception {
+        String id = "Harbour Lights;101";
+        download(id, "/files/partial/101.mp4", 2, 1 << 20);
+        DownloadActivity activity = open(DownloadActivity.class, null);
+        View row = list(activity, R.id.download_rv, 1).getChildAt(0);
+        assertEquals("Harbour Lights", text(row, R.id.file_name_tv));
+        assertEquals(50, ((ProgressBar) row.findViewById(R.id.progressBarOne)).getProgress());
+
+        row.findViewById(R.id.close_iv).performClick();
+        runDownloadService();
+        StubServerRule.idleMainUntil(() -> {
+            activity.loadDownloads();
+            return activity.<RecyclerView>findViewById(R.id.download_rv).getAdapter().getItemCount() == 0;
+        });
+        assertNull(state(id));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    @Test
+    public void queuedFileIsFetchedByTheWorkerAndPlaysOnlyInsideTheDownloadFolder() throws Exception {
+        DownloadActivity activity = open(DownloadActivity.class, null);
+        List<Intent> progress = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent);
+            }
+        }, new IntentFilter("progress_receiver"));
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        String url = server.getBaseUrl() + "/files/media/105.mp4";
+        activity.startDownload(url);
+        StubServerRule.idleMainUntil(() -> Boolean.TRUE.equals(UpdateStatus.getInstance().getFinished().getValue()));
+        Intent last = progress.get(progress.size() - 1);
+        assertEquals(url.hashCode(), last.getIntExtra("downloadId", 0));
+        assertEquals(16, last.getLongExtra("currentByte", 0));
+        assertEquals(16, last.getLongExtra("totalByte", 0));
+        assertEquals(Integer.valueOf(100), UpdateStatus.getInstance().getProgress().getValue());
+        File dir = new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name));
+        assertEquals(16, new File(dir, "105.mp4").length());
+        assertEquals(url.hashCode(), new AppDatabase(app).getAllDownloads().get(0).getId());
+
+        app.sendBroadcast(new Intent("play_video").putExtra("fileName", "105.mp4"));
+        Intent[] view = {null};
+        StubServerRule.idleMainUntil(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Uri.parse(dir + "/105.mp4"), view[0].getData());
+        assertEquals("video/*", view[0].getType());
+        new File(dir.getParentFile(), "outside.mp4").createNewFile();
+        app.sendBroadcast(new Intent("play_video").putExtra("fileName", "../outside.mp4"));
+        StubServerRule.idleMainUntil(() -> activity.getString(R.string.file_not_found).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

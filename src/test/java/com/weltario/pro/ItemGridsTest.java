@@ -1,0 +1,152 @@
+package com.weltario.pro;
+
+import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+import com.weltario.pro.database.AppDatabase;
+import com.weltario.pro.model.AppSettings;
+import com.weltario.pro.testutil.StubServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemGridsTest {
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void resetPicasso() throws Exception {
+        Field f = Picasso.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        Picasso p = (Picasso) f.get(null);
+        f.set(null, null);
+        if (p != null) p.shutdown();
+    }
+
+    private static Intent intent(Class<?> screen, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int k = 0; k < extras.length; k += 2) {
+            if ("true".equals(extras[k + 1])) i.putExtra(extras[k], true);
+            else i.putExtra(extras[k], extras[k + 1]);
+        }
+        return i;
+    }
+
+    private static Activity launch(Class<? extends Activity> screen, String... extras) {
+        return Robolectric.buildActivity(screen, intent(screen, extras)).setup().get();
+    }
+
+    /** Taps every cell of the grid, returning the opened screens' "vType:id" (or "login"). */
+    private static String taps(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter ad = rv.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ad.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+            ad.bindViewHolder(h, i);
+            h.itemView.findViewById(R.id.image).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            out.add(next.getComponent().getClassName().equals(LoginActivity.class.getName()) ? "login"
+                    : next.getComponent().getClassName().equals(DetailsActivity.class.getName())
+                    ? next.getStringExtra("vType") + ":" + next.getStringExtra("id") : "?");
+        }
+        return String.join(",", out);
+    }
+
+    /** First page, page 2 after scrolling to the bottom, page 1 again after a pull to refresh. */
+    private static void checkPaging(Activity a, String first, String second) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        idleMainUntil(() -> taps(a).equals(first));
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.fling(0, 10000);
+        rv.stopScroll();
+        idleMainUntil(() -> taps(a).equals(first + "," + second));
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_layout))).onRefresh();
+        idleMainUntil(() -> taps(a).equals(first));
+    }
+
+    @Test
+    public void movieFeedsPageWhatTheServerFilters() throws Exception {
+        String[][] feeds = {
+                {"movie:101,movie:102,movie:103", "movie:104", "popular", "true"},
+                {"movie:101,movie:104,movie:105", "movie:106,tvseries:201,tvseries:204", "type", "genre", "id", "1"},
+                {"movie:102,movie:104,movie:107", "tvseries:202,tvseries:204,tvseries:205", "type", "country", "id", "2"},
+                {"movie:101,movie:102,movie:103", "movie:104,movie:105,movie:106"},
+        };
+        for (String[] feed : feeds) {
+            String[] extras = Arrays.copyOfRange(feed, 2, feed.length);
+            checkPaging(launch(ItemMovieActivity.class, extras), feed[0], feed[1]);
+        }
+    }
+
+    @Test
+    public void seriesAndChannelGridsPage() throws Exception {
+        checkPaging(launch(ItemSeriesActivity.class, "kids", "true"),
+                "tvseries:202,tvseries:203,tvseries:205", "tvseries:206");
+        checkPaging(launch(ItemTVActivity.class, "title", "TV"), "tv:301,tv:302,tv:303", "tv:304");
+    }
+
+    @Test
+    public void emptyOrFailedFirstPageShowsEmptyView() throws Exception {
+        Activity empty = launch(ItemMovieActivity.class, "type", "genre", "id", "99");
+        idleMainUntil(() -> empty.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+        assertEquals("", taps(empty));
+        AppConfig.userIdKey = "wrong-key";
+        Activity failed = launch(ItemTVActivity.class);
+        idleMainUntil(() -> failed.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void offlineShowsNoInternet() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity a = launch(ItemSeriesActivity.class);
+        assertEquals(a.getString(R.string.no_internet), ((TextView) a.findViewById(R.id.tv_noitem)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    @Test
+    public void tapOpensLoginWhenRequiredAndSignedOut() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new AppDatabase(app).saveSettings(new Gson().fromJson("{\"login_required\":true}", AppSettings.class));
+        Activity a = launch(ItemMovieActivity.class, "popular", "true");
+        idleMainUntil(() -> taps(a).equals("login,login,login"));
+        app.getSharedPreferences("login_status", 0).edit().putBoolean("login_status", true).commit();
+        assertEquals("movie:101,movie:102,movie:103", taps(a));
+    }
+}
