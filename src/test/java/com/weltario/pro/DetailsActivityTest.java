@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
-import com.squareup.picasso.PicassoProvider;
 import com.weltario.pro.database.VideoDatabase;
 import com.weltario.pro.downloader.MyDownloadService;
 import com.weltario.pro.model.WatchProgress;
@@ -27,7 +25,6 @@ import com.weltario.pro.utils.AppStore;
 import com.weltario.pro.utils.MyAppClass;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +45,9 @@ public class DetailsActivityTest {
     private final ActivityController<?>[] opened = new ActivityController<?>[4];
     private int count;
 
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
     @After
     public void tearDown() {
         for (int i = 0; i < count; i++) opened[i].pause().stop().destroy();
-        WorkManagerImpl.setDelegate(null);
     }
 
     /** Opens details as a card does, once the list it waits for (episodes, else downloads) is shown. */

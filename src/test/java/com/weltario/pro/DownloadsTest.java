@@ -26,7 +26,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.weltario.pro.database.AppDatabase;
 import com.weltario.pro.database.VideoDatabase;
@@ -43,7 +42,6 @@ import f.k.b.b.o0;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -71,7 +69,6 @@ public class DownloadsTest {
 
     @Before
     public void connect() throws Exception {
-        resetSingletons();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (String name : new String[]{"MOBILE", "WIFI"}) {
             int type = name.equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
@@ -81,27 +78,11 @@ public class DownloadsTest {
         }
     }
 
-    /** Other tests may leave these behind too (WorkManager's default instance, a finished status). */
     @After
     public void close() throws Exception {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-        resetSingletons();
     }
 
-    private void resetSingletons() throws Exception {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field work = WorkManagerImpl.class.getDeclaredField(name);
-            work.setAccessible(true);
-            work.set(null, null);
-        }
-        Field videos = VideoDatabase.class.getDeclaredField("instance");
-        videos.setAccessible(true);
-        if (videos.get(null) != null) ((VideoDatabase) videos.get(null)).close();
-        videos.set(null, null);
-        Field status = UpdateStatus.class.getDeclaredField("instance");
-        status.setAccessible(true);
-        status.set(null, null);
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

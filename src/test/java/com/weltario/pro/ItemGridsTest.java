@@ -15,14 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 import com.weltario.pro.database.AppDatabase;
 import com.weltario.pro.model.AppSettings;
 import com.weltario.pro.testutil.StubServerRule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +35,6 @@ import java.util.List;
 public class ItemGridsTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
-
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void resetPicasso() throws Exception {
-        Field f = Picasso.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        Picasso p = (Picasso) f.get(null);
-        f.set(null, null);
-        if (p != null) p.shutdown();
-    }
 
     private static Intent intent(Class<?> screen, String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);

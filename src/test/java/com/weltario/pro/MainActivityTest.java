@@ -23,8 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 import com.weltario.pro.database.AppDatabase;
 import com.weltario.pro.model.AppSettings;
 import com.weltario.pro.model.User;
@@ -32,14 +30,11 @@ import com.weltario.pro.testutil.StubServerRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,20 +53,6 @@ public class MainActivityTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void resetPicasso() throws Exception {
-        Field f = Picasso.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        Picasso p = (Picasso) f.get(null);
-        f.set(null, null);
-        if (p != null) p.shutdown();
-    }
 
     /** Runs the main looper, advancing its clock (layout, animations), until the condition holds. */
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
