@@ -273,7 +273,9 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
         UpdateStatus.getInstance().getFinished().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean complete) {
-                if (complete) {
+                // The value outlives the screen: one finished before this screen's first load
+                // (no adapter yet) is not a new completion.
+                if (complete && downloadAdapter != null) {
                     // When a download finishes, the lists are reloaded from the download index and
                     // the active list is hidden.
                     downloadItems = database.getAllDownloads();

@@ -244,6 +244,7 @@ public class DownloadsTest {
         File dir = new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name));
         assertEquals(16, new File(dir, "105.mp4").length());
         assertEquals(url.hashCode(), new AppDatabase(app).getAllDownloads().get(0).getId());
+        open(DownloadActivity.class, null); // reopening after a finished download
 
         app.sendBroadcast(new Intent("play_video").putExtra("fileName", "105.mp4"));
         Intent[] view = {null};
