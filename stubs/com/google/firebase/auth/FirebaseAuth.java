@@ -16,8 +16,4 @@ public class FirebaseAuth {
     public synchronized void updateCurrentUser(FirebaseUser user) {
         currentUser = user;
     }
-
-    public synchronized void signOut() {
-        currentUser = null;
-    }
 }

@@ -36,7 +36,7 @@ public class FirebaseSignUpActivityTest {
 
     @After
     public void signOut() {
-        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().updateCurrentUser(null);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class FirebaseSignUpActivityTest {
 
     /** Taps the provider's button, then answers the stand-in sign-in screen it opened as if the user signed in or backed out. */
     private FirebaseSignUpActivity signIn(int button, FirebaseUser user, int result) {
-        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().updateCurrentUser(null);
         FirebaseSignUpActivity activity = Robolectric.buildActivity(FirebaseSignUpActivity.class).setup().get();
         activity.findViewById(button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
