@@ -12,16 +12,8 @@ import com.stripe.android.model.Card;
 public class CardInputWidget extends LinearLayout {
     private final EditText number, expiry, cvc;
 
-    public CardInputWidget(Context context) {
-        this(context, null);
-    }
-
     public CardInputWidget(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CardInputWidget(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         number = field("Card number", InputType.TYPE_CLASS_NUMBER, 2f);
         expiry = field("MM/YY", InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE, 1f);
         cvc = field("CVC", InputType.TYPE_CLASS_NUMBER, 1f);

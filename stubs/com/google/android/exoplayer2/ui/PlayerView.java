@@ -14,10 +14,6 @@ public class PlayerView extends FrameLayout {
     private final SubtitleView subtitleView;
     private o0 player;
 
-    public PlayerView(Context context) {
-        this(context, null);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
