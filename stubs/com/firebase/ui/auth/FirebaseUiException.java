@@ -1,15 +1,7 @@
-// Stand-in for FirebaseUI Auth's FirebaseUiException: a sign-in error with its code.
+// Stand-in for FirebaseUI Auth's FirebaseUiException: a sign-in error with its code (the stand-in never fails, so none is made).
 package com.firebase.ui.auth;
 
-public class FirebaseUiException extends Exception {
-    private final int code;
-
-    public FirebaseUiException(int code) {
-        this.code = code;
-    }
-
+public abstract class FirebaseUiException extends Exception {
     /** The error code. */
-    public int a() {
-        return code;
-    }
+    public abstract int a();
 }

@@ -4,19 +4,16 @@ package com.firebase.ui.auth;
 import android.content.Intent;
 
 public class IdpResponse {
-    private final FirebaseUiException error;
-
-    private IdpResponse(FirebaseUiException error) {
-        this.error = error;
+    private IdpResponse() {
     }
 
     /** null when the sign-in screen was backed out of (no result data). */
     public static IdpResponse fromResultIntent(Intent data) {
-        return data == null || !data.hasExtra(SignInActivity.PROVIDER) ? null : new IdpResponse(null);
+        return data == null || !data.hasExtra(SignInActivity.PROVIDER) ? null : new IdpResponse();
     }
 
     /** The error; the stand-in never fails, so null. */
     public FirebaseUiException b() {
-        return error;
+        return null;
     }
 }
