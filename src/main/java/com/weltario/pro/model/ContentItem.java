@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 /** A card of a home row. */
 public class ContentItem {
     private String id;
-    private String title;
     @SerializedName("thumbnail_url")
     private String imageUrl;
     @SerializedName("video_type")
@@ -13,10 +12,6 @@ public class ContentItem {
 
     public String getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getImageUrl() {

@@ -7,8 +7,6 @@ public class User {
     private String status;
     @SerializedName("user_id")
     private String userId;
-    private String name;
-    private String email;
     private String phone;
     @SerializedName("session_token")
     private String sessionToken;
@@ -19,14 +17,6 @@ public class User {
 
     public String getUserId() {
         return userId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public String getPhone() {
