@@ -238,8 +238,8 @@ public class ApiServer {
         return error;
     }
 
-    /** Posters (solid PNGs), media files, an embed player page (with its subtitle list), a page listing subtitles,
-     * a download that never ends, the apk. */
+    /** Posters (solid PNGs), media files, an embed player page (with its subtitle list), a download that never
+     * ends, the apk. */
     private void files(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         String stem = name.substring(name.indexOf('/') + 1).replaceAll("\\.[^.]*$", "");
@@ -261,10 +261,6 @@ public class ApiServer {
             } catch (InterruptedException e) {
                 exchange.close();
             }
-        } else if (name.startsWith("subtitles/")) {
-            send(exchange, 200, "text/html", ("<html><body><ul id=\"list-server-items\"><li data-video=\"" + getBaseUrl()
-                    + "/files/embed/" + stem + "\">Server</li><li data-video=\"" + media + ".vtt\">English</li></ul></body></html>")
-                    .getBytes(StandardCharsets.UTF_8));
         } else if (name.startsWith("media/") && name.endsWith(".vtt")) {
             send(exchange, 200, "text/vtt", "WEBVTT\n\n00:00.000 --> 00:02.000\nHello\n".getBytes(StandardCharsets.UTF_8));
         } else if (name.startsWith("media/") && name.endsWith(".m3u8")) {
