@@ -1,8 +1,9 @@
 package com.weltario.pro;
 
 /**
- * App-wide settings. The backend's base URL has no default host: the start command sets the
- * system property "weltario.api.base_url" (or a test assigns the field) to the server on 127.0.0.1.
+ * App-wide settings. The backend's base URL has no default host: it comes from the system property
+ * "weltario.api.base_url", or the tests and the start command (StubServerRule) point the field at
+ * the server on 127.0.0.1.
  */
 public class AppConfig {
     public static String apiBaseUrl = System.getProperty("weltario.api.base_url", "");
