@@ -1,6 +1,9 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.download;
 import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
+import static com.weltario.pro.testutil.StubServerRule.opened;
+import static com.weltario.pro.testutil.StubServerRule.runDownloadService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,21 +20,17 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.weltario.pro.database.VideoDatabase;
-import com.weltario.pro.downloader.MyDownloadService;
 import com.weltario.pro.model.WatchProgress;
 import com.weltario.pro.scraper.StreamingScraper;
 import com.weltario.pro.testutil.StubServerRule;
 import com.weltario.pro.utils.AppStore;
 import com.weltario.pro.utils.MyAppClass;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -42,22 +41,13 @@ public class DetailsActivityTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
     private final MyAppClass app = (MyAppClass) RuntimeEnvironment.getApplication();
-    private final ActivityController<?>[] opened = new ActivityController<?>[4];
-    private int count;
-
-    @After
-    public void tearDown() {
-        for (int i = 0; i < count; i++) opened[i].pause().stop().destroy();
-    }
-
     /** Opens details as a card does, once the list it waits for (episodes, else downloads) is shown. */
     private DetailsActivity open(String vType, String id) throws Exception {
         Intent intent = new Intent(app, DetailsActivity.class).putExtra("vType", vType).putExtra("id", id);
-        ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
-        opened[count++] = c;
-        RecyclerView list = c.get().findViewById(vType.equals("tvseries") ? R.id.rv_episodes : R.id.rv_download);
+        DetailsActivity a = server.open(DetailsActivity.class, intent);
+        RecyclerView list = a.findViewById(vType.equals("tvseries") ? R.id.rv_episodes : R.id.rv_download);
         idleMainUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
-        return c.get();
+        return a;
     }
 
     private static View row(DetailsActivity a, int list, int position) {
@@ -113,15 +103,9 @@ public class DetailsActivityTest {
         for (int i = 0; i < 2; i++) {
             row(a, R.id.rv_episodes, i * 2).findViewById(R.id.download_episode_button).performClick();
             assertEquals("Download will begin shortly", ShadowToast.getTextOfLatestToast());
-            Robolectric.buildService(MyDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            runDownloadService();
             String key = keys[i];
-            idleMainUntil(() -> {
-                try {
-                    return app.getDownloadManager().b().a(key).b == 3;
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
-            });
+            idleMainUntil(() -> download(key).b == 3);
         }
 
         DetailsActivity reopened = open("tvseries", "201");
@@ -131,7 +115,7 @@ public class DetailsActivityTest {
             assertEquals(done ? View.GONE : View.VISIBLE, row(reopened, R.id.rv_episodes, i).findViewById(R.id.download_episode_button).getVisibility());
         }
         row(reopened, R.id.rv_episodes, 0).findViewById(R.id.download_episode_check).performClick();
-        assertEquals(DownloadActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+        opened(reopened, DownloadActivity.class);
     }
 
     @Test

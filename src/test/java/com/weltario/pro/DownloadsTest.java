@@ -1,5 +1,8 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.download;
+import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
+import static com.weltario.pro.testutil.StubServerRule.runDownloadService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,14 +32,12 @@ import androidx.work.WorkManager;
 
 import com.weltario.pro.database.AppDatabase;
 import com.weltario.pro.database.VideoDatabase;
-import com.weltario.pro.downloader.MyDownloadService;
 import com.weltario.pro.model.WatchProgress;
 import com.weltario.pro.service.UpdateStatus;
 import com.weltario.pro.testutil.StubServerRule;
 import com.weltario.pro.utils.AppStore;
 import com.weltario.pro.utils.MyAppClass;
 
-import f.k.b.b.i1.g_2;
 import f.k.b.b.i1.o;
 import f.k.b.b.o0;
 
@@ -46,15 +47,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +63,6 @@ public class DownloadsTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
     private final MyAppClass app = (MyAppClass) RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void connect() throws Exception {
@@ -78,38 +75,16 @@ public class DownloadsTest {
         }
     }
 
-    @After
-    public void close() throws Exception {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private g_2 state(String id) throws Exception {
-        return app.getDownloadManager().b().a(id);
-    }
-
     /** Has the download manager fetch path under id, until it reaches state (bytes for state 2). */
-    private void download(String id, String path, int state, long bytes) throws Exception {
+    private void fetch(String id, String path, int state, long bytes) throws Exception {
         app.getDownloadManager().addDownload(new o(id, "progressive", Uri.parse(server.getBaseUrl() + path),
                 Collections.emptyList(), null, null));
-        StubServerRule.idleMainUntil(() -> {
-            try {
-                return state(id).b == state && state(id).c == bytes;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleMainUntil(() -> download(id).b == state && download(id).c == bytes);
     }
 
     private RecyclerView list(Activity activity, int id, int rows) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        StubServerRule.idleMainUntil(() -> list.getChildCount() == rows);
+        idleMainUntil(() -> list.getChildCount() == rows);
         return list;
     }
 
@@ -124,27 +99,22 @@ public class DownloadsTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
     }
 
-    private void runDownloadService() {
-        Robolectric.buildService(MyDownloadService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1);
-    }
-
     @Test
     public void finishedEpisodeIsListedPlaysWithFoundSubtitlesAndLongPressDeletesIt() throws Exception {
         String title = "Coast Guard Diaries Season 1 Episode 2";
         String id = title + ";" + server.getBaseUrl() + "/files/embed/201-2";
-        download(id, "/files/media/201-2.mp4", 3, 16);
-        DownloadActivity activity = open(DownloadActivity.class, null);
+        fetch(id, "/files/media/201-2.mp4", 3, 16);
+        DownloadActivity activity = server.open(DownloadActivity.class, null);
         View row = list(activity, R.id.downloaded_file_rv, 1).getChildAt(0);
         assertEquals(title, text(row, R.id.file_name_tv));
 
         row.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(id, play.getStringExtra("id"));
-        DownloadVideoActivity player = open(DownloadVideoActivity.class, play);
+        DownloadVideoActivity player = server.open(DownloadVideoActivity.class, play);
         assertEquals(title, text(player.getWindow().getDecorView(), R.id.text_name2));
         Button subtitles = player.findViewById(R.id.img_subtitle);
-        StubServerRule.idleMainUntil(() -> subtitles.getVisibility() == View.VISIBLE);
+        idleMainUntil(() -> subtitles.getVisibility() == View.VISIBLE);
         assertEquals("Disable Subtitle", subtitles.getText().toString());
         player.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 
@@ -153,18 +123,18 @@ public class DownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         runDownloadService();
         File file = app.getDownloadCache().file(server.getBaseUrl() + "/files/media/201-2.mp4");
-        StubServerRule.idleMainUntil(() -> !file.exists()
+        idleMainUntil(() -> !file.exists()
                 && activity.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
-        assertNull(state(id));
+        assertNull(download(id));
     }
 
     @Test
     public void playerResumesSavesProgressImportsSubtitlesAndRetriesOnceOnSourceError() throws Exception {
         String stream = server.getBaseUrl() + "/files/media/201-1.mp4";
-        download("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 16);
+        fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 16);
         VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(stream, 4000, 60000));
         Intent intent = new Intent(app, DownloadVideoActivity.class).putExtra("id", "Coast Guard Diaries Season 1 Episode 1;" + stream);
-        DownloadVideoActivity activity = open(DownloadVideoActivity.class, intent);
+        DownloadVideoActivity activity = server.open(DownloadVideoActivity.class, intent);
         List<Integer> states = new ArrayList<>();
         int[] errors = {0};
         activity.player.a(new o0.a() {
@@ -178,7 +148,7 @@ public class DownloadsTest {
                 errors[0]++;
             }
         });
-        StubServerRule.idleMainUntil(() -> VideoDatabase.getInstance(app).videoDao().getProgress(stream).getDuration()
+        idleMainUntil(() -> VideoDatabase.getInstance(app).videoDao().getProgress(stream).getDuration()
                 == activity.player.getDuration());
         WatchProgress saved = VideoDatabase.getInstance(app).videoDao().getProgress(stream);
         assertTrue(saved.getPosition() >= 4000 && saved.getPosition() < 60000);
@@ -192,12 +162,12 @@ public class DownloadsTest {
         states.clear();
         pick(activity, Uri.fromFile(srt).toString());
         assertEquals(activity.getString(R.string.subs_imported), ShadowToast.getTextOfLatestToast());
-        StubServerRule.idleMainUntil(() -> states.contains(2) && states.get(states.size() - 1) == 3);
+        idleMainUntil(() -> states.contains(2) && states.get(states.size() - 1) == 3);
         // an unreadable subtitle fails the source: one retry with the fallback source plays again, a second does not
         pick(activity, "file:///missing/a.srt");
-        StubServerRule.idleMainUntil(() -> errors[0] == 1 && states.get(states.size() - 1) == 3);
+        idleMainUntil(() -> errors[0] == 1 && states.get(states.size() - 1) == 3);
         pick(activity, "file:///missing/b.srt");
-        StubServerRule.idleMainUntil(() -> errors[0] == 2);
+        idleMainUntil(() -> errors[0] == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, (int) states.get(states.size() - 1));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -206,25 +176,25 @@ public class DownloadsTest {
     @Test
     public void activeDownloadShowsItsProgressAndCloseRemovesIt() throws Exception {
         String id = "Harbour Lights;101";
-        download(id, "/files/partial/101.mp4", 2, 1 << 20);
-        DownloadActivity activity = open(DownloadActivity.class, null);
+        fetch(id, "/files/partial/101.mp4", 2, 1 << 20);
+        DownloadActivity activity = server.open(DownloadActivity.class, null);
         View row = list(activity, R.id.download_rv, 1).getChildAt(0);
         assertEquals("Harbour Lights", text(row, R.id.file_name_tv));
         assertEquals(50, ((ProgressBar) row.findViewById(R.id.progressBarOne)).getProgress());
 
         row.findViewById(R.id.close_iv).performClick();
         runDownloadService();
-        StubServerRule.idleMainUntil(() -> {
+        idleMainUntil(() -> {
             activity.loadDownloads();
             return activity.<RecyclerView>findViewById(R.id.download_rv).getAdapter().getItemCount() == 0;
         });
-        assertNull(state(id));
+        assertNull(download(id));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.coordinator_lyt).getVisibility());
     }
 
     @Test
     public void queuedFileIsFetchedByTheWorkerAndPlaysOnlyInsideTheDownloadFolder() throws Exception {
-        DownloadActivity activity = open(DownloadActivity.class, null);
+        DownloadActivity activity = server.open(DownloadActivity.class, null);
         List<Intent> progress = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -235,7 +205,7 @@ public class DownloadsTest {
         WorkManager.initialize(app, new Configuration.Builder().build());
         String url = server.getBaseUrl() + "/files/media/105.mp4";
         activity.startDownload(url);
-        StubServerRule.idleMainUntil(() -> Boolean.TRUE.equals(UpdateStatus.getInstance().getFinished().getValue()));
+        idleMainUntil(() -> Boolean.TRUE.equals(UpdateStatus.getInstance().getFinished().getValue()));
         Intent last = progress.get(progress.size() - 1);
         assertEquals(url.hashCode(), last.getIntExtra("downloadId", 0));
         assertEquals(16, last.getLongExtra("currentByte", 0));
@@ -244,15 +214,15 @@ public class DownloadsTest {
         File dir = new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name));
         assertEquals(16, new File(dir, "105.mp4").length());
         assertEquals(url.hashCode(), new AppDatabase(app).getAllDownloads().get(0).getId());
-        open(DownloadActivity.class, null); // reopening after a finished download
+        server.open(DownloadActivity.class, null); // reopening after a finished download
 
         app.sendBroadcast(new Intent("play_video").putExtra("fileName", "105.mp4"));
         Intent[] view = {null};
-        StubServerRule.idleMainUntil(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        idleMainUntil(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Uri.parse(dir + "/105.mp4"), view[0].getData());
         assertEquals("video/*", view[0].getType());
         new File(dir.getParentFile(), "outside.mp4").createNewFile();
         app.sendBroadcast(new Intent("play_video").putExtra("fileName", "../outside.mp4"));
-        StubServerRule.idleMainUntil(() -> activity.getString(R.string.file_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        idleMainUntil(() -> activity.getString(R.string.file_not_found).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,5 +1,6 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,7 @@ public class FirebaseSignUpActivityTest {
                 String userId = known ? "1" : String.valueOf(newId++);
                 FirebaseSignUpActivity activity = signIn(button, user, Activity.RESULT_OK);
                 StubServerRule.idleMainUntil(activity::isFinishing);
-                assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                opened(activity, MainActivity.class);
                 assertEquals(userId, db.getUserSession().getUserId());
                 assertEquals(known ? "active" : "inactive", db.getSubscription().getStatus());
                 assertTrue(login.getBoolean("login_status", false));
@@ -74,7 +75,7 @@ public class FirebaseSignUpActivityTest {
         db.saveUser(new Gson().fromJson("{\"user_id\":\"1\"}", User.class));
         FirebaseSignUpActivity activity = Robolectric.buildActivity(FirebaseSignUpActivity.class).setup().get();
         activity.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        opened(activity, MainActivity.class);
     }
 
     /** Taps the provider's button, then answers the stand-in sign-in screen it opened as if the user signed in or backed out. */
@@ -83,7 +84,7 @@ public class FirebaseSignUpActivityTest {
         FirebaseSignUpActivity activity = Robolectric.buildActivity(FirebaseSignUpActivity.class).setup().get();
         activity.findViewById(button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        opened(activity, SignInActivity.class);
         FirebaseAuth.getInstance().updateCurrentUser(user);
         shadowOf(activity).receiveResult(request, result, null);
         return activity;

@@ -1,9 +1,9 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -26,7 +26,7 @@ public class LoginActivityTest {
     public void rightPasswordSignsInAndOpensMain() throws Exception {
         LoginActivity activity = login("alex@example.com", "alex-pass");
         StubServerRule.idleMainUntil(activity::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        opened(activity, MainActivity.class);
         AppDatabase db = new AppDatabase(activity);
         assertEquals("1", db.getUserSession().getUserId());
         assertEquals("active", db.getSubscription().getStatus());

@@ -1,5 +1,7 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
+import static com.weltario.pro.testutil.StubServerRule.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +35,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,14 +55,8 @@ public class MainActivityTest {
     public final StubServerRule server = new StubServerRule();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Runs the main looper, advancing its clock (layout, animations), until the condition holds. */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
+    /** Main looper time that each round of waiting lets pass (layout, animations). */
+    private static final Duration FRAME = Duration.ofMillis(50);
 
     private static View item(Activity a, int list, int position) {
         return ((RecyclerView) a.findViewById(list)).getChildAt(position);
@@ -70,7 +65,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> launch() throws InterruptedException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = controller.get();
-        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_genre_rows)).getChildCount() == 3
+        idleMainUntil(FRAME, () -> ((RecyclerView) a.findViewById(R.id.rv_genre_rows)).getChildCount() == 3
                 && item(a, R.id.rv_countries, 1) != null && item(a, R.id.rv_featured, 2) != null);
         return controller;
     }
@@ -93,7 +88,7 @@ public class MainActivityTest {
     public void start() throws Exception {
         MainActivity a = launch().get();
         View root = a.getWindow().getDecorView();
-        idleUntil(() -> scan(root, new ArrayList<>()));
+        idleMainUntil(FRAME, () -> scan(root, new ArrayList<>()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -120,8 +115,7 @@ public class MainActivityTest {
     /** Taps the view and checks the screen it opens; answers the opening intent's extras under the keys. */
     private static String tap(Activity a, View v, Class<?> screen, String... keys) {
         v.performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
+        Intent i = opened(a, screen);
         List<String> extras = new ArrayList<>();
         for (String key : keys) {
             extras.add(String.valueOf(i.getExtras().get(key)));
@@ -133,7 +127,7 @@ public class MainActivityTest {
     public void tapsOpenTheirScreens() throws Exception {
         MainActivity a = launch().get();
         RecyclerView cards = item(a, R.id.rv_genre_rows, 0).findViewById(R.id.recyclerView);
-        idleUntil(() -> cards.getChildCount() > 0);
+        idleMainUntil(FRAME, () -> cards.getChildCount() > 0);
         String[] grid = {"id", "type", "title"};
         assertEquals("1 genre Action", tap(a, item(a, R.id.rv_genre_rows, 0).findViewById(R.id.btn_more), ItemMovieActivity.class, grid));
         assertEquals("2 genre Drama", tap(a, item(a, R.id.rv_genres, 1).findViewById(R.id.item_layout), ItemMovieActivity.class, grid));
@@ -155,14 +149,14 @@ public class MainActivityTest {
     public void newerVersionIsOfferedAndInstalled() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         launch();
-        idleUntil(() -> new AppDatabase(app).getSettings().getLatestVersionCode() == 2);
+        idleMainUntil(FRAME, () -> new AppDatabase(app).getSettings().getLatestVersionCode() == 2);
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         MainActivity a = launch().get();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleMainUntil(FRAME, () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "Update finished".equals(ShadowToast.getTextOfLatestToast()));
+        idleMainUntil(FRAME, () -> "Update finished".equals(ShadowToast.getTextOfLatestToast()));
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -177,9 +171,9 @@ public class MainActivityTest {
         new AppDatabase(app).saveUser(new Gson().fromJson("{user_id:'2',session_token:'token-2'}", User.class));
         app.getSharedPreferences("login_status", 0).edit().putBoolean("login_status", true).commit();
         ActivityController<MainActivity> controller = launch();
-        idleUntil(() -> "inactive".equals(new AppDatabase(app).getSubscription().getStatus()));
+        idleMainUntil(FRAME, () -> "inactive".equals(new AppDatabase(app).getSubscription().getStatus()));
         MainActivity a = controller.pause().resume().get();
-        idleUntil(() -> item(a, R.id.rv_subscriptions, 1) != null);
+        idleMainUntil(FRAME, () -> item(a, R.id.rv_subscriptions, 1) != null);
         assertEquals("2022-12-01", ((TextView) item(a, R.id.rv_subscriptions, 1).findViewById(R.id.from_tv)).getText());
         assertEquals(View.GONE, a.findViewById(R.id.btn_sign_in).getVisibility());
     }
@@ -188,7 +182,7 @@ public class MainActivityTest {
     public void failedHomeLoadSaysSo() throws Exception {
         AppConfig.userIdKey = "wrong-key";
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleMainUntil(FRAME, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(a.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) a.findViewById(R.id.rv_genre_rows)).getAdapter());
     }

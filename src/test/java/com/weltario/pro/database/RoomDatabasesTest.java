@@ -1,5 +1,6 @@
 package com.weltario.pro.database;
 
+import static com.weltario.pro.testutil.StubServerRule.resetDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class RoomDatabasesTest {
     private static final Class<?>[] DATABASES = {VideoDatabase.class, LastWatchedDatabase.class, SearchDatabase.class};
@@ -30,18 +29,9 @@ public class RoomDatabasesTest {
         return (RoomDatabase) type.getMethod("getInstance", Context.class).invoke(null, context);
     }
 
-    /** Closes the singleton and forgets it, so the next getInstance opens the file again. */
-    private void reset(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        RoomDatabase db = (RoomDatabase) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-    }
-
     @After
-    public void tearDown() throws Exception {
-        for (Class<?> type : DATABASES) reset(type);
+    public void tearDown() {
+        for (Class<?> type : DATABASES) resetDatabase(type);
     }
 
     @Test
@@ -51,7 +41,7 @@ public class RoomDatabasesTest {
             assertSame(db, open(type));
             // user_version 0 over existing tables makes Room validate them on the next open.
             db.getOpenHelper().getWritableDatabase().setVersion(0);
-            reset(type);
+            resetDatabase(type);
             db = open(type);
             SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
             try (Cursor c = sql.query("SELECT identity_hash FROM room_master_table")) {
@@ -59,7 +49,7 @@ public class RoomDatabasesTest {
                 assertEquals(32, c.getString(0).length());
             }
             db.clearAllTables();
-            reset(type);
+            resetDatabase(type);
             open(type).getOpenHelper().getReadableDatabase();
         }
     }
@@ -70,7 +60,7 @@ public class RoomDatabasesTest {
         SupportSQLiteDatabase sql = VideoDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         sql.execSQL("CREATE TABLE videos (url TEXT NOT NULL PRIMARY KEY, currentTime INTEGER NOT NULL)");
         sql.setVersion(0);
-        reset(VideoDatabase.class);
+        resetDatabase(VideoDatabase.class);
         assertThrows(IllegalStateException.class,
                 () -> VideoDatabase.getInstance(context).getOpenHelper().getWritableDatabase());
     }

@@ -1,15 +1,15 @@
 package com.weltario.pro.downloader;
 
+import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
+import static com.weltario.pro.testutil.StubServerRule.runDownloadService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.weltario.pro.utils.MyAppClass;
 
@@ -22,7 +22,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,22 +32,12 @@ public class MyDownloadServiceTest {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private void download(String id, Uri uri) {
+    private Notification download(String id, Uri uri, int notification) throws InterruptedException {
         p.b(app, MyDownloadService.class, new o(id, "progressive", uri, Collections.emptyList(), null,
                 id.getBytes()), false);
-        Robolectric.buildService(MyDownloadService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1);
-    }
-
-    private Notification awaitNotification(int id) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Notification notification = shadowOf(notifications).getNotification(id);
-            if (notification != null) return notification;
-            Thread.sleep(20);
-        }
-        fail("no notification " + id);
-        return null;
+        runDownloadService();
+        idleMainUntil(() -> shadowOf(notifications).getNotification(notification) != null);
+        return shadowOf(notifications).getNotification(notification);
     }
 
     @Test
@@ -57,13 +46,12 @@ public class MyDownloadServiceTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
         }
-        download("Show Season 1 Episode 1;s1e1", Uri.fromFile(video));
-        Notification done = awaitNotification(2);
+        Notification done = download("Show Season 1 Episode 1;s1e1", Uri.fromFile(video), 2);
         assertEquals("Show Season 1 Episode 1;s1e1", done.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(3, app.getDownloadManager().b().a("Show Season 1 Episode 1;s1e1").b);
 
-        download("Show Season 1 Episode 2;s1e2", Uri.fromFile(new File(app.getCacheDir(), "missing.mp4")));
-        Notification failed = awaitNotification(3);
+        Notification failed = download("Show Season 1 Episode 2;s1e2",
+                Uri.fromFile(new File(app.getCacheDir(), "missing.mp4")), 3);
         assertEquals("Show Season 1 Episode 2;s1e2", failed.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(4, app.getDownloadManager().b().a("Show Season 1 Episode 2;s1e2").b);
         assertEquals(done, shadowOf(notifications).getNotification(2));
