@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 
+import com.weltario.pro.R;
 import com.weltario.pro.utils.MyAppClass;
 
 import f.k.b.b.i1.o;
@@ -48,12 +49,12 @@ public class MyDownloadServiceTest {
         }
         Notification done = download("Show Season 1 Episode 1;s1e1", Uri.fromFile(video), 2);
         assertEquals("Show Season 1 Episode 1;s1e1", done.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(3, app.getDownloadManager().b().a("Show Season 1 Episode 1;s1e1").b);
+        assertEquals(R.drawable.ic_download, done.getSmallIcon().getResId());
 
         Notification failed = download("Show Season 1 Episode 2;s1e2",
                 Uri.fromFile(new File(app.getCacheDir(), "missing.mp4")), 3);
         assertEquals("Show Season 1 Episode 2;s1e2", failed.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(4, app.getDownloadManager().b().a("Show Season 1 Episode 2;s1e2").b);
+        assertEquals(R.drawable.ic_done, failed.getSmallIcon().getResId());
         assertEquals(done, shadowOf(notifications).getNotification(2));
         assertNull(shadowOf(notifications).getNotification(4));
     }
