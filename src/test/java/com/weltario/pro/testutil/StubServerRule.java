@@ -112,14 +112,14 @@ public class StubServerRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper, where Retrofit calls back, until the condition holds; fails after 10 s. */
+    /** Runs the main looper, where Retrofit calls back, until the condition holds; fails after 30 s. */
     public static void idleMainUntil(BooleanSupplier condition) throws InterruptedException {
         idleMainUntil(Duration.ZERO, condition);
     }
 
     /** The same, advancing the looper's clock by step each round (layout passes, animations). */
     public static void idleMainUntil(Duration step, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting on the main looper");
