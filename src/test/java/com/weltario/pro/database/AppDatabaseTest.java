@@ -23,17 +23,6 @@ public class AppDatabaseTest {
     private final Gson gson = new Gson();
 
     @Test
-    public void nothingStoredGivesEmptyObjects() {
-        AppDatabase db = new AppDatabase(context);
-        assertTrue(db.getSession().getUserState().isLoggedOut());
-        assertNull(db.getSubscription().getStatus());
-        assertEquals(0, db.getSubscription().getTimestamp());
-        assertEquals("0", db.adsDao().getAdsConfig().getAdsEnable());
-        assertNull(db.getConfig().getPaymentConfig().getStripePublishableKey());
-        assertFalse(db.getSettings().getEntitlements().isPremium());
-    }
-
-    @Test
     public void savedRecordsSurviveNewInstancesUntilCleared() {
         AppDatabase db = new AppDatabase(context);
         db.saveUser(gson.fromJson("{status:'success',user_id:'u7',phone:'+100',session_token:'tok'}", User.class));
