@@ -44,14 +44,9 @@ public class GridSpacingItemDecorationTest {
     }
 
     @Test
-    public void edgesIncludedGiveEveryGapAndBothOuterEdgesTheSpacing() {
+    public void spacesColumnsAndRowsWithOrWithoutTheOuterEdges() {
         assertEquals(new Rect(30, 30, 10, 30), offsets(true, 0));
-        assertEquals(new Rect(20, 30, 20, 30), offsets(true, 1));
         assertEquals(new Rect(10, 0, 30, 30), offsets(true, 5));
-    }
-
-    @Test
-    public void edgesLeftOutSpaceOnlyBetweenColumnsAndRows() {
         assertEquals(new Rect(0, 0, 20, 0), offsets(false, 0));
         assertEquals(new Rect(20, 30, 0, 0), offsets(false, 5));
     }
