@@ -1,5 +1,6 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.FRAME;
 import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,10 +69,19 @@ public class ItemGridsTest {
         return String.join(",", out);
     }
 
-    /** First page, page 2 after scrolling to the bottom, page 1 again after a pull to refresh. */
+    /** True once every shown cell holds its loaded poster rather than the placeholder. */
+    private static boolean postersShown(RecyclerView rv) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (!(((ImageView) rv.getChildAt(i).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable)) return false;
+        }
+        return rv.getChildCount() > 0;
+    }
+
+    /** First page with its posters, page 2 after scrolling to the bottom, page 1 again after a pull to refresh. */
     private static void checkPaging(Activity a, String first, String second) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         idleMainUntil(() -> taps(a).equals(first));
+        idleMainUntil(FRAME, () -> postersShown(rv));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.fling(0, 10000);
         rv.stopScroll();

@@ -1,5 +1,6 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.FRAME;
 import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
 import static com.weltario.pro.testutil.StubServerRule.opened;
 import static org.junit.Assert.assertEquals;
@@ -55,8 +56,6 @@ public class MainActivityTest {
     public final StubServerRule server = new StubServerRule();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Main looper time that each round of waiting lets pass (layout, animations). */
-    private static final Duration FRAME = Duration.ofMillis(50);
 
     private static View item(Activity a, int list, int position) {
         return ((RecyclerView) a.findViewById(list)).getChildAt(position);

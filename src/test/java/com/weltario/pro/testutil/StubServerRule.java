@@ -42,6 +42,8 @@ import f.k.b.b.i1.g_2;
  * with {@link #open} are destroyed after the test. The static helpers serve tests without a server too.
  */
 public class StubServerRule extends ExternalResource {
+    /** Main looper time that each round of a wait lets pass: layout, animations, Picasso's batched (200 ms) deliveries. */
+    public static final Duration FRAME = Duration.ofMillis(50);
     private ApiServer server;
     private String baseUrl;
     private String apiKey;
