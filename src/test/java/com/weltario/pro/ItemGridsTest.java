@@ -119,9 +119,11 @@ public class ItemGridsTest {
         idleMainUntil(() -> empty.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
         assertEquals("", taps(empty));
         AppConfig.userIdKey = "wrong-key";
-        Activity failed = launch(ItemTVActivity.class);
-        idleMainUntil(() -> failed.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, failed.findViewById(R.id.shimmer_view_container).getVisibility());
+        for (Class<? extends Activity> screen : Arrays.asList(ItemSeriesActivity.class, ItemTVActivity.class)) {
+            Activity failed = launch(screen);
+            idleMainUntil(() -> failed.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, failed.findViewById(R.id.shimmer_view_container).getVisibility());
+        }
     }
 
     @Test
@@ -129,9 +131,11 @@ public class ItemGridsTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Activity a = launch(ItemSeriesActivity.class);
-        assertEquals(a.getString(R.string.no_internet), ((TextView) a.findViewById(R.id.tv_noitem)).getText().toString());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.coordinator_lyt).getVisibility());
+        for (Class<? extends Activity> screen : Arrays.asList(ItemMovieActivity.class, ItemSeriesActivity.class, ItemTVActivity.class)) {
+            Activity a = launch(screen);
+            assertEquals(a.getString(R.string.no_internet), ((TextView) a.findViewById(R.id.tv_noitem)).getText().toString());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.coordinator_lyt).getVisibility());
+        }
     }
 
     @Test
