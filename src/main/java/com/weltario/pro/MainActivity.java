@@ -58,6 +58,12 @@ public class MainActivity extends AppCompatActivity {
                 .putExtra("title", getString(R.string.home_series)));
         opens(R.id.btn_live_tv, new Intent(this, ItemTVActivity.class)
                 .putExtra("title", getString(R.string.home_live_tv)));
+        opens(R.id.btn_all_movies, new Intent(this, ItemMovieActivity.class)
+                .putExtra("title", getString(R.string.home_all_movies)));
+        opens(R.id.btn_popular_series, new Intent(this, ItemSeriesActivity.class).putExtra("popular", true)
+                .putExtra("title", getString(R.string.home_popular_series)));
+        opens(R.id.btn_kids_series, new Intent(this, ItemSeriesActivity.class).putExtra("kids", true)
+                .putExtra("title", getString(R.string.home_kids_series)));
         opens(R.id.btn_downloads, new Intent(this, DownloadActivity.class));
         opens(R.id.btn_sign_in, new Intent(this, FirebaseSignUpActivity.class));
 

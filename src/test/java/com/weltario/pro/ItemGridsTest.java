@@ -53,7 +53,7 @@ public class ItemGridsTest {
     }
 
     /** Taps every cell of the grid, returning the opened screens' "vType:id" (or "login"). */
-    private static String taps(Activity a) {
+    static String taps(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         RecyclerView.Adapter ad = rv.getAdapter();
         List<String> out = new ArrayList<>();
@@ -110,6 +110,8 @@ public class ItemGridsTest {
     public void seriesAndChannelGridsPage() throws Exception {
         checkPaging(launch(ItemSeriesActivity.class, "kids", "true"),
                 "tvseries:202,tvseries:203,tvseries:205", "tvseries:206");
+        checkPaging(launch(ItemSeriesActivity.class, "popular", "true"),
+                "tvseries:201,tvseries:202,tvseries:203", "tvseries:204");
         checkPaging(launch(ItemTVActivity.class, "title", "TV"), "tv:301,tv:302,tv:303", "tv:304");
     }
 

@@ -144,6 +144,22 @@ public class MainActivityTest {
         tap(a, a.findViewById(R.id.btn_sign_in), FirebaseSignUpActivity.class);
     }
 
+    /** All movies, popular and kids' series: feeds that only these home buttons open. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedButtonsOpenTheirGrids() throws Exception {
+        MainActivity a = server.open(MainActivity.class, new Intent(app, MainActivity.class));
+        Object[][] feeds = {
+                {R.id.btn_all_movies, ItemMovieActivity.class, "movie:101,movie:102,movie:103"},
+                {R.id.btn_popular_series, ItemSeriesActivity.class, "tvseries:201,tvseries:202,tvseries:203"},
+                {R.id.btn_kids_series, ItemSeriesActivity.class, "tvseries:202,tvseries:203,tvseries:205"}};
+        for (Object[] feed : feeds) {
+            a.findViewById((int) feed[0]).performClick();
+            Activity grid = server.open((Class<Activity>) feed[1], opened(a, (Class<?>) feed[1]));
+            idleMainUntil(() -> ItemGridsTest.taps(grid).equals(feed[2]));
+        }
+    }
+
     @Test
     public void newerVersionIsOfferedAndInstalled() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
