@@ -5,7 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,6 +25,7 @@ import com.weltario.pro.adapter.EpisodeAdapter;
 import com.weltario.pro.api.ContentApi;
 import com.weltario.pro.database.AppDatabase;
 import com.weltario.pro.database.VideoDatabase;
+import com.weltario.pro.entity.Episode;
 import com.weltario.pro.model.AdsConfig;
 import com.weltario.pro.model.WatchProgress;
 import com.weltario.pro.model.api.SingleDetails;
@@ -40,7 +44,9 @@ import f.k.b.b.x0;
 import f.k.b.b.z;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -50,7 +56,8 @@ import retrofit2.Response;
 
 /**
  * One title's details ("vType" and "id" extras): poster, description, cast, download links and,
- * for a series, its episodes, which play here and keep their watch progress.
+ * for a series, its episodes by season. A movie or channel plays from its poster, an episode from its
+ * row; each keeps its watch progress.
  */
 public class DetailsActivity extends AppCompatActivity {
 
@@ -68,30 +75,36 @@ public class DetailsActivity extends AppCompatActivity {
     private VideoDatabase database;
     private x0 player;
     private Timer progressTimer;
+    private List<Episode> shownSeason;
 
     private final EpisodeAdapter.EpisodeClickListener episodeClickListener = new EpisodeAdapter.EpisodeClickListener() {
         @Override
-        public void onEpisodeAction(String type, View view, final com.weltario.pro.entity.Episode episode, int position,
+        public void onEpisodeAction(String type, View view, Episode episode, int position,
                 EpisodeAdapter.EpisodeViewHolder holder) {
-            if (!type.equals("embed")) {
-                play(episode.getStreamUrl());
-                return;
-            }
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    final String link = new StreamingScraper(episode.getStreamUrl()).getStreamLink();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Another episode may have been tapped meanwhile.
-                            if (!isDestroyed() && episode.getStreamUrl().equals(currentUrl)) play(link);
-                        }
-                    });
-                }
-            }).start();
+            playStream(episode.getStreamUrl(), type.equals("embed"));
         }
     };
+
+    /** Plays streamUrl, or for an embed player page the link that the page gives. */
+    private void playStream(final String streamUrl, boolean embed) {
+        if (!embed) {
+            play(streamUrl);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String link = new StreamingScraper(streamUrl).getStreamLink();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Another episode may have been tapped meanwhile.
+                        if (!isDestroyed() && streamUrl.equals(currentUrl)) play(link);
+                    }
+                });
+            }
+        }).start();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,11 +170,51 @@ public class DetailsActivity extends AppCompatActivity {
         findViewById(R.id.cast_label).setVisibility(details.getCast().isEmpty() ? View.GONE : View.VISIBLE);
         findViewById(R.id.downloads_label).setVisibility(details.getDownloadLinks().isEmpty() ? View.GONE : View.VISIBLE);
         if ("tvseries".equals(vType)) {
-            episodeAdapter = new EpisodeAdapter(this, details.getEpisodes(), details.getTitle(), (MyAppClass) getApplication());
-            episodeAdapter.setListener(episodeClickListener);
-            episodeList.setAdapter(episodeAdapter);
+            showSeasons(details);
             findViewById(R.id.episodes_label).setVisibility(View.VISIBLE);
+        } else {
+            // a movie or channel plays from its poster, its progress kept under its stream url
+            posterView.setOnClickListener(v -> {
+                currentUrl = details.getStreamUrl();
+                sourceList.clear();
+                sourceLoaded = false;
+                playStream(details.getStreamUrl(), "embed".equalsIgnoreCase(details.getFileUrl()));
+            });
         }
+    }
+
+    /** Lists one season's episodes at a time (EpisodeAdapter numbers them from 1), the first season first. */
+    private void showSeasons(final SingleDetails details) {
+        final Map<String, List<Episode>> seasons = new LinkedHashMap<>();
+        for (Episode episode : details.getEpisodes()) {
+            if (!seasons.containsKey(episode.getSeason())) seasons.put(episode.getSeason(), new ArrayList<>());
+            seasons.get(episode.getSeason()).add(episode);
+        }
+        final List<String> names = new ArrayList<>(seasons.keySet());
+        List<String> labels = new ArrayList<>();
+        for (String name : names) labels.add(getString(R.string.details_season, name));
+        Spinner seasonChoice = findViewById(R.id.season_spinner);
+        seasonChoice.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
+        seasonChoice.setVisibility(seasons.size() > 1 ? View.VISIBLE : View.GONE);
+        seasonChoice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
+                if (seasons.get(names.get(position)) != shownSeason) showSeason(details.getTitle(), seasons.get(names.get(position)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        if (!names.isEmpty()) showSeason(details.getTitle(), seasons.get(names.get(0)));
+    }
+
+    private void showSeason(String title, List<Episode> episodes) {
+        if (episodeAdapter != null && episodeAdapter.progressTimer != null) episodeAdapter.progressTimer.cancel();
+        shownSeason = episodes;
+        episodeAdapter = new EpisodeAdapter(this, episodes, title, (MyAppClass) getApplication());
+        episodeAdapter.setListener(episodeClickListener);
+        episodeList.setAdapter(episodeAdapter);
     }
 
     /** Plays link, resuming and saving the progress of the current episode as DownloadVideoActivity does. */

@@ -1,17 +1,20 @@
 package com.weltario.pro;
 
+import static com.weltario.pro.testutil.StubServerRule.FRAME;
 import static com.weltario.pro.testutil.StubServerRule.download;
 import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
 import static com.weltario.pro.testutil.StubServerRule.opened;
 import static com.weltario.pro.testutil.StubServerRule.runDownloadService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.UUID;
+
+import f.k.b.b.x0;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
@@ -70,7 +76,7 @@ public class DetailsActivityTest {
         DetailsActivity series = open("tvseries", "201");
         assertEquals(1, ((RecyclerView) series.findViewById(R.id.rv_cast)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) series.findViewById(R.id.rv_download)).getAdapter().getItemCount());
-        assertEquals("The Return", ((TextView) row(series, R.id.rv_episodes, 2).findViewById(R.id.name)).getText().toString());
+        assertEquals(2, ((RecyclerView) series.findViewById(R.id.rv_episodes)).getAdapter().getItemCount());
         ProgressBar watched = row(series, R.id.rv_episodes, 0).findViewById(R.id.pb);
         assertEquals(View.VISIBLE, watched.getVisibility());
         assertEquals(2, watched.getProgress());
@@ -95,13 +101,36 @@ public class DetailsActivityTest {
         assertEquals("", new StreamingScraper(url("missing/1")).getStreamLink());
     }
 
+    /** Chooses the season in the screen's season list and waits until its first episode is listed. */
+    private static void chooseSeason(DetailsActivity a, int position, String firstEpisode) throws Exception {
+        Spinner seasons = a.findViewById(R.id.season_spinner);
+        assertEquals(View.VISIBLE, seasons.getVisibility());
+        seasons.setSelection(position);
+        idleMainUntil(FRAME, () -> ((RecyclerView) a.findViewById(R.id.rv_episodes)).findViewHolderForAdapterPosition(0) != null
+                && firstEpisode.equals(((TextView) row(a, R.id.rv_episodes, 0).findViewById(R.id.name)).getText().toString()));
+    }
+
+    @Test
+    public void posterPlaysTheMovieOrChannelAndAMovieResumesAtItsSavedPosition() throws Exception {
+        VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(url("media/101.mp4"), 60000, 3600000));
+        String[][] titles = {{"movie", "101", "media/101.mp4"}, {"movie", "102", "media/102.mp4"}, {"tv", "301", "media/301.m3u8"}};
+        for (String[] title : titles) {
+            DetailsActivity a = open(title[0], title[1]);
+            a.findViewById(R.id.poster_iv).performClick();
+            idleMainUntil(() -> DetailsActivity.sourceLoaded && DetailsActivity.sourceList.equals(Collections.singletonList(url(title[2]))));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.video_view).getVisibility());
+            if (title[1].equals("101")) assertTrue(((x0) ReflectionHelpers.getField(a, "player")).x() >= 60000);
+        }
+    }
+
     @Test
     public void episodeDownloadsCompleteFromTheServerAndTheReopenedListShowsTheCheck() throws Exception {
         DetailsActivity a = open("tvseries", "201");
         String[] keys = {"Coast Guard Diaries Season 1 Episode 1;" + url("media/201-1.mp4"),
-                "Coast Guard Diaries Season 2 Episode 3;" + url("media/201-3.m3u8")};
+                "Coast Guard Diaries Season 2 Episode 1;" + url("media/201-3.m3u8")};
         for (int i = 0; i < 2; i++) {
-            row(a, R.id.rv_episodes, i * 2).findViewById(R.id.download_episode_button).performClick();
+            if (i == 1) chooseSeason(a, 1, "The Return");
+            row(a, R.id.rv_episodes, 0).findViewById(R.id.download_episode_button).performClick();
             assertEquals("Download will begin shortly", ShadowToast.getTextOfLatestToast());
             runDownloadService();
             String key = keys[i];
@@ -109,8 +138,8 @@ public class DetailsActivityTest {
         }
 
         DetailsActivity reopened = open("tvseries", "201");
-        for (int i = 0; i < 3; i++) {
-            boolean done = i != 1;
+        for (int i = 0; i < 2; i++) {
+            boolean done = i == 0;
             assertEquals(done ? View.VISIBLE : View.GONE, row(reopened, R.id.rv_episodes, i).findViewById(R.id.download_episode_check).getVisibility());
             assertEquals(done ? View.GONE : View.VISIBLE, row(reopened, R.id.rv_episodes, i).findViewById(R.id.download_episode_button).getVisibility());
         }

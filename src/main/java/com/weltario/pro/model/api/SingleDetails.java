@@ -19,6 +19,10 @@ public class SingleDetails {
     @SerializedName("download_links")
     private List<MediaItem> downloadLinks = new ArrayList<>();
     private List<Episode> episodes = new ArrayList<>();
+    @SerializedName("stream_url")
+    private String streamUrl;
+    @SerializedName("file_url")
+    private String fileUrl;
 
     public String getTitle() {
         return title;
@@ -42,5 +46,13 @@ public class SingleDetails {
 
     public List<Episode> getEpisodes() {
         return episodes;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
     }
 }
