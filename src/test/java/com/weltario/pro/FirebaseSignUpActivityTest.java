@@ -7,14 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 import com.weltario.pro.database.AppDatabase;
 import com.weltario.pro.model.User;
@@ -42,17 +44,18 @@ public class FirebaseSignUpActivityTest {
 
     @Test
     public void eachProviderSignsInNewAndKnownUsersAndOpensMain() throws Exception {
-        FirebaseUser alex = new FirebaseUser("firebase-alex", "Alex Active", "alex@example.com", "+15550101");
         int newId = 3;
         for (int button : new int[]{R.id.phoneSignInBtn, R.id.google_auth, R.id.facebookSignInBtn}) {
+            boolean phone = button == R.id.phoneSignInBtn;
             for (boolean known : new boolean[]{false, true}) {
-                FirebaseUser user = known ? alex : new FirebaseUser("uid-" + newId, "Nia New", "nia@example.com", "+15550200");
-                String userId = known ? "1" : String.valueOf(newId++);
-                FirebaseSignUpActivity activity = signIn(button, user, Activity.RESULT_OK);
+                // typed into the form: the server's Alex by his phone number or Casey by her e-mail, else a new user
+                String userId = known ? (phone ? "1" : "2") : String.valueOf(newId++);
+                String typed = known ? (phone ? "+15550101" : "casey@example.com") : (phone ? "+1555020" + userId : "nia" + userId + "@example.com");
+                FirebaseSignUpActivity activity = signIn(button, phone ? new String[]{typed} : new String[]{"Nia New", typed});
                 StubServerRule.idleMainUntil(activity::isFinishing);
                 opened(activity, MainActivity.class);
                 assertEquals(userId, db.getUserSession().getUserId());
-                assertEquals(known ? "active" : "inactive", db.getSubscription().getStatus());
+                assertEquals(known && phone ? "active" : "inactive", db.getSubscription().getStatus());
                 assertTrue(login.getBoolean("login_status", false));
                 login.edit().clear().commit();
                 db.clearUsers();
@@ -63,7 +66,7 @@ public class FirebaseSignUpActivityTest {
 
     @Test
     public void cancelledSignInStaysOnScreen() {
-        FirebaseSignUpActivity activity = signIn(R.id.google_auth, null, Activity.RESULT_CANCELED);
+        FirebaseSignUpActivity activity = signIn(R.id.google_auth);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -78,15 +81,22 @@ public class FirebaseSignUpActivityTest {
         opened(activity, MainActivity.class);
     }
 
-    /** Taps the provider's button, then answers the stand-in sign-in screen it opened as if the user signed in or backed out. */
-    private FirebaseSignUpActivity signIn(int button, FirebaseUser user, int result) {
+    /** Taps the provider's button and answers the stand-in sign-in form it opened: types and signs in, or backs out with nothing typed. */
+    private FirebaseSignUpActivity signIn(int button, String... typed) {
         FirebaseAuth.getInstance().updateCurrentUser(null);
         FirebaseSignUpActivity activity = Robolectric.buildActivity(FirebaseSignUpActivity.class).setup().get();
         activity.findViewById(button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         opened(activity, SignInActivity.class);
-        FirebaseAuth.getInstance().updateCurrentUser(user);
-        shadowOf(activity).receiveResult(request, result, null);
+        SignInActivity form = server.open(SignInActivity.class, request);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0, t = 0; i < fields.getChildCount() && typed.length > 0; i++) {
+            View field = fields.getChildAt(i);
+            if (field instanceof EditText) ((EditText) field).setText(typed[t++]);
+            else if (field instanceof Button) field.performClick();
+        }
+        if (typed.length == 0) form.onBackPressed();
+        shadowOf(activity).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         return activity;
     }
 }
