@@ -267,7 +267,10 @@ public class ApiServer {
             send(exchange, 200, "application/vnd.apple.mpegurl",
                     ("#EXTM3U\n#EXTINF:2,\n" + media + ".ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
         } else if (name.startsWith("media/")) {
-            send(exchange, 200, "video/mp4", new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 0, 1});
+            // the smallest MP4 header with a duration: a moov box holding an mvhd cut after its duration field
+            // (version 0, created and modified at 0, 1000 units a second, 30 s)
+            send(exchange, 200, "video/mp4", ByteBuffer.allocate(36).putInt(36).put("moov".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(28).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putLong(0).putInt(1000).putInt(30000).array());
         } else if (name.equals("app.apk")) {
             send(exchange, 200, "application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, 0, 0, 0, 0, 0});

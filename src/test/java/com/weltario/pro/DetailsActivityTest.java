@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -90,8 +91,9 @@ public class DetailsActivityTest {
             assertEquals("Watching", status.getText().toString());
         }
         assertEquals(View.GONE, row(a, R.id.rv_episodes, 0).findViewById(R.id.play_status_tv).getVisibility());
-        String page = url("embed/201-2");
-        idleMainUntil(() -> VideoDatabase.getInstance(app).videoDao().getProgress(page) != null);
+        ProgressBar watched = row(a, R.id.rv_episodes, 1).findViewById(R.id.pb);
+        // the looper's clock runs a second a round, so the episode plays to its end; the row reads its saved progress every 5 s
+        idleMainUntil(Duration.ofSeconds(1), () -> watched.getProgress() > 0);
         assertEquals("", new StreamingScraper(url("missing/1")).getStreamLink());
     }
 

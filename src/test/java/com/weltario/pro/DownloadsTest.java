@@ -103,7 +103,7 @@ public class DownloadsTest {
     public void finishedEpisodeIsListedPlaysWithFoundSubtitlesAndLongPressDeletesIt() throws Exception {
         String title = "Coast Guard Diaries Season 1 Episode 2";
         String id = title + ";" + server.getBaseUrl() + "/files/embed/201-2";
-        fetch(id, "/files/media/201-2.mp4", 3, 16);
+        fetch(id, "/files/media/201-2.mp4", 3, 36);
         DownloadActivity activity = server.open(DownloadActivity.class, null);
         View row = list(activity, R.id.downloaded_file_rv, 1).getChildAt(0);
         assertEquals(title, text(row, R.id.file_name_tv));
@@ -131,7 +131,7 @@ public class DownloadsTest {
     @Test
     public void playerResumesSavesProgressImportsSubtitlesAndRetriesOnceOnSourceError() throws Exception {
         String stream = server.getBaseUrl() + "/files/media/201-1.mp4";
-        fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 16);
+        fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 36);
         VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(stream, 4000, 60000));
         Intent intent = new Intent(app, DownloadVideoActivity.class).putExtra("id", "Coast Guard Diaries Season 1 Episode 1;" + stream);
         DownloadVideoActivity activity = server.open(DownloadVideoActivity.class, intent);
@@ -208,11 +208,11 @@ public class DownloadsTest {
         idleMainUntil(() -> Boolean.TRUE.equals(UpdateStatus.getInstance().getFinished().getValue()));
         Intent last = progress.get(progress.size() - 1);
         assertEquals(url.hashCode(), last.getIntExtra("downloadId", 0));
-        assertEquals(16, last.getLongExtra("currentByte", 0));
-        assertEquals(16, last.getLongExtra("totalByte", 0));
+        assertEquals(36, last.getLongExtra("currentByte", 0));
+        assertEquals(36, last.getLongExtra("totalByte", 0));
         assertEquals(Integer.valueOf(100), UpdateStatus.getInstance().getProgress().getValue());
         File dir = new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name));
-        assertEquals(16, new File(dir, "105.mp4").length());
+        assertEquals(36, new File(dir, "105.mp4").length());
         assertEquals(url.hashCode(), new AppDatabase(app).getAllDownloads().get(0).getId());
         server.open(DownloadActivity.class, null); // reopening after a finished download
 
