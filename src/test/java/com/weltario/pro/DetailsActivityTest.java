@@ -114,14 +114,14 @@ public class DetailsActivityTest {
 
     @Test
     public void posterPlaysTheMovieOrChannelAndAMovieResumesAtItsSavedPosition() throws Exception {
-        VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(url("media/101.mp4"), 60000, 3600000));
+        VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(url("media/101.mp4"), 20000, 30000));
         String[][] titles = {{"movie", "101", "media/101.mp4"}, {"movie", "102", "media/102.mp4"}, {"tv", "301", "media/301.m3u8"}};
         for (String[] title : titles) {
             DetailsActivity a = open(title[0], title[1]);
             a.findViewById(R.id.poster_iv).performClick();
             idleMainUntil(() -> DetailsActivity.sourceLoaded && DetailsActivity.sourceList.equals(Collections.singletonList(url(title[2]))));
             assertEquals(View.VISIBLE, a.findViewById(R.id.video_view).getVisibility());
-            if (title[1].equals("101")) assertTrue(((x0) ReflectionHelpers.getField(a, "player")).x() >= 60000);
+            if (title[1].equals("101")) assertTrue(((x0) ReflectionHelpers.getField(a, "player")).x() >= 20000);
         }
     }
 
