@@ -214,13 +214,12 @@ public class DownloadsTest {
         File dir = new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name));
         assertEquals(16, new File(dir, "105.mp4").length());
         assertEquals(url.hashCode(), new AppDatabase(app).getAllDownloads().get(0).getId());
-        server.open(DownloadActivity.class, null); // reopening after a finished download
-
-        app.sendBroadcast(new Intent("play_video").putExtra("fileName", "105.mp4"));
         Intent[] view = {null};
         idleMainUntil(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Uri.parse(dir + "/105.mp4"), view[0].getData());
         assertEquals("video/*", view[0].getType());
+        server.open(DownloadActivity.class, null); // reopening after a finished download
+
         new File(dir.getParentFile(), "outside.mp4").createNewFile();
         app.sendBroadcast(new Intent("play_video").putExtra("fileName", "../outside.mp4"));
         idleMainUntil(() -> activity.getString(R.string.file_not_found).equals(ShadowToast.getTextOfLatestToast()));

@@ -18,7 +18,8 @@ import java.io.File;
 
 /**
  * Fetches input "url" into "dir"/"fileName", telling its progress ("progress_receiver" broadcasts and
- * UpdateStatus), then moves the file into the app's download folder and records it in AppDatabase.
+ * UpdateStatus), then moves the file into the app's download folder, records it in AppDatabase and
+ * sends "play_video" with its name ("fileName"), which DownloadActivity plays.
  */
 public class DownloadWorkManager extends Worker {
 
@@ -61,6 +62,7 @@ public class DownloadWorkManager extends Worker {
         record.setUrl(url);
         record.setSize(target.length());
         new AppDatabase(context).saveDownload(record);
+        context.sendBroadcast(new Intent("play_video").putExtra("fileName", target.getName()));
         UpdateStatus.getInstance().setFinished(true);
         return Result.success();
     }
