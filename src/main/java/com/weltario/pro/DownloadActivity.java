@@ -257,6 +257,11 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
 
         database = new AppDatabase(this);
 
+        /* registering for callback receivers */
+        LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("progress_receiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("startPauseFeedbackStatus"));
+        registerReceiver(playReceiver, new IntentFilter("play_video"));
+
         /*
          * Refreshes the downloads/download history facility
          */
@@ -394,11 +399,6 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
             downloadAdapter.setListener(this);
             downloadRecyclerView.setHasFixedSize(true);
             downloadRecyclerView.setAdapter(downloadAdapter);
-
-            /* registering for callback receivers */
-            LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("progress_receiver"));
-            LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("startPauseFeedbackStatus"));
-            registerReceiver(playReceiver, new IntentFilter("play_video"));
 
 
         } catch (IOException e) {

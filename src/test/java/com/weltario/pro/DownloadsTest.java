@@ -193,8 +193,9 @@ public class DownloadsTest {
     }
 
     @Test
-    public void queuedFileIsFetchedByTheWorkerAndPlaysOnlyInsideTheDownloadFolder() throws Exception {
+    public void queuedFileIsFetchedByTheWorkerAndPlaysOnceOnlyInsideTheDownloadFolder() throws Exception {
         DownloadActivity activity = server.open(DownloadActivity.class, null);
+        activity.loadDownloads(); // the screen's 3-second refresh, once more
         List<Intent> progress = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -218,6 +219,8 @@ public class DownloadsTest {
         idleMainUntil(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Uri.parse(dir + "/105.mp4"), view[0].getData());
         assertEquals("video/*", view[0].getType());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         server.open(DownloadActivity.class, null); // reopening after a finished download
 
         new File(dir.getParentFile(), "outside.mp4").createNewFile();
