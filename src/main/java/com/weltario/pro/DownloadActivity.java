@@ -379,7 +379,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                     downloadRecord.setFileName("");
                     downloadRecord.setId(download.a.a);
                     downloadRecord.setSize(download.e);
-                    downloadRecord.setDownloadedBytes(download.c);
+                    downloadRecord.setDate(download.c);
                     downloadRecord.setUrl(download.a.c.toString());
                     downloadedFiles.add(downloadRecord);
                 } else if (download.b == 2 || download.b == 0) {

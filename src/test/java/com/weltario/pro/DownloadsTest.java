@@ -35,6 +35,7 @@ import com.weltario.pro.database.VideoDatabase;
 import com.weltario.pro.model.WatchProgress;
 import com.weltario.pro.service.UpdateStatus;
 import com.weltario.pro.testutil.StubServerRule;
+import com.weltario.pro.utils.AppShareHelper;
 import com.weltario.pro.utils.AppStore;
 import com.weltario.pro.utils.MyAppClass;
 
@@ -75,11 +76,11 @@ public class DownloadsTest {
         }
     }
 
-    /** Has the download manager fetch path under id, until it reaches state (bytes for state 2). */
-    private void fetch(String id, String path, int state, long bytes) throws Exception {
+    /** Has the download manager fetch path under id, until it reaches state at percent. */
+    private void fetch(String id, String path, int state, float percent) throws Exception {
         app.getDownloadManager().addDownload(new o(id, "progressive", Uri.parse(server.getBaseUrl() + path),
                 Collections.emptyList(), null, null));
-        idleMainUntil(() -> download(id).b == state && download(id).c == bytes);
+        idleMainUntil(() -> download(id).b == state && download(id).b() == percent);
     }
 
     private RecyclerView list(Activity activity, int id, int rows) throws InterruptedException {
@@ -100,13 +101,15 @@ public class DownloadsTest {
     }
 
     @Test
-    public void finishedEpisodeIsListedPlaysWithFoundSubtitlesAndLongPressDeletesIt() throws Exception {
+    public void finishedEpisodeIsListedWithItsStartDatePlaysWithFoundSubtitlesAndLongPressDeletesIt() throws Exception {
         String title = "Coast Guard Diaries Season 1 Episode 2";
         String id = title + ";" + server.getBaseUrl() + "/files/embed/201-2";
-        fetch(id, "/files/media/201-2.mp4", 3, 16);
+        long start = System.currentTimeMillis();
+        fetch(id, "/files/media/201-2.mp4", 3, 100);
         DownloadActivity activity = server.open(DownloadActivity.class, null);
         View row = list(activity, R.id.downloaded_file_rv, 1).getChildAt(0);
         assertEquals(title, text(row, R.id.file_name_tv));
+        assertEquals(AppShareHelper.formatDate(start), text(row, R.id.date_tv));
 
         row.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
@@ -131,7 +134,7 @@ public class DownloadsTest {
     @Test
     public void playerResumesSavesProgressImportsSubtitlesAndRetriesOnceOnSourceError() throws Exception {
         String stream = server.getBaseUrl() + "/files/media/201-1.mp4";
-        fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 16);
+        fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 100);
         VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(stream, 4000, 60000));
         Intent intent = new Intent(app, DownloadVideoActivity.class).putExtra("id", "Coast Guard Diaries Season 1 Episode 1;" + stream);
         DownloadVideoActivity activity = server.open(DownloadVideoActivity.class, intent);
@@ -176,7 +179,7 @@ public class DownloadsTest {
     @Test
     public void activeDownloadShowsItsProgressAndCloseRemovesIt() throws Exception {
         String id = "Harbour Lights;101";
-        fetch(id, "/files/partial/101.mp4", 2, 1 << 20);
+        fetch(id, "/files/partial/101.mp4", 2, 50);
         DownloadActivity activity = server.open(DownloadActivity.class, null);
         View row = list(activity, R.id.download_rv, 1).getChildAt(0);
         assertEquals("Harbour Lights", text(row, R.id.file_name_tv));

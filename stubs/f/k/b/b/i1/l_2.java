@@ -58,7 +58,7 @@ public final class l_2 {
     public void addDownload(o request) {
         g_2 current = index.get(request.a);
         if (current != null && current.b != 4) return;
-        g_2 queued = new g_2(request, 0, 0, -1);
+        g_2 queued = new g_2(request, 0, System.currentTimeMillis(), 0, -1);
         index.put(queued);
         changed(queued);
         executor.execute(() -> download(request));
@@ -101,9 +101,11 @@ public final class l_2 {
         }
     }
 
-    /** Records the request's new state unless it was removed; false when it was. */
+    /** Records the request's new state (keeping its start time) unless it was removed; false when it was. */
     private boolean update(o request, int state, long bytes, long length, boolean notify) {
-        g_2 download = new g_2(request, state, bytes, length);
+        g_2 old = index.get(request.a);
+        if (old == null) return false;
+        g_2 download = new g_2(request, state, old.c, bytes, length);
         if (!index.replace(download)) return false;
         if (notify) changed(download);
         return true;

@@ -145,7 +145,7 @@ public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
                 DownloadRecord record = GSON.fromJson(cursor.getString(0), DownloadRecord.class);
                 f.k.b.b.i1.o request = new f.k.b.b.i1.o(record.getName(), "progressive", Uri.parse(record.getUrl()),
                         Collections.emptyList(), null, null);
-                downloads.add(new DownloadItem(new f.k.b.b.i1.g_2(request, 3, record.getSize(), record.getSize())));
+                downloads.add(new DownloadItem(new f.k.b.b.i1.g_2(request, 3, record.getDate(), record.getSize(), record.getSize())));
             }
         } finally {
             close();

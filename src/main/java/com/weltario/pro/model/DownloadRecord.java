@@ -1,13 +1,12 @@
 package com.weltario.pro.model;
 
-/** A finished download: its id (the name a history row shows and opens), url and size. */
+/** A finished download: its id (the name a history row shows and opens), url, size and start date (ms). */
 public class DownloadRecord {
 
     private String id;
     private String fileName;
     private String url;
     private long size;
-    private long downloadedBytes;
     private long date;
     private String contentId;
 
@@ -43,8 +42,8 @@ public class DownloadRecord {
         this.size = size;
     }
 
-    public void setDownloadedBytes(long downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void setDate(long date) {
+        this.date = date;
     }
 
     public long getDate() {
