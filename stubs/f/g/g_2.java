@@ -3,7 +3,8 @@
 // download(id, url, file, progress) is the member for the worker: it registers the download under
 // the id the worker reports as "downloadId" (the id DownloadItem.getId() gives), fetches url (http(s)
 // or file) into file on the calling thread, telling progress of each block, waits while paused and
-// goes on where it stopped (HTTP Range, or skipping what it has), and returns COMPLETED or FAILED.
+// goes on where it stopped (HTTP Range, or skipping what it has), and returns COMPLETED or FAILED
+// (also when the source ends before its announced length).
 package f.g;
 
 import java.io.File;
@@ -102,6 +103,8 @@ public final class g_2 {
                     if (connection instanceof HttpURLConnection)
                         ((HttpURLConnection) connection).disconnect();
                 }
+                if (finished && done < total)
+                    throw new IOException("source ended before its length");
                 if (finished) {
                     set(id, l_2.COMPLETED);
                     return l_2.COMPLETED;

@@ -4,6 +4,7 @@ import static com.weltario.pro.testutil.StubServerRule.download;
 import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
 import static com.weltario.pro.testutil.StubServerRule.runDownloadService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,5 +230,17 @@ public class DownloadsTest {
         new File(dir.getParentFile(), "outside.mp4").createNewFile();
         app.sendBroadcast(new Intent("play_video").putExtra("fileName", "../outside.mp4"));
         idleMainUntil(() -> activity.getString(R.string.file_not_found).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void linkWhoseServerStopsMidTransferFailsAndKeepsNoFile() throws Exception {
+        DownloadActivity activity = server.open(DownloadActivity.class, null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        activity.startDownload(server.getBaseUrl() + "/files/partial/106.mp4");
+        idleMainUntil(() -> Integer.valueOf(50).equals(UpdateStatus.getInstance().getProgress().getValue()));
+        server.stop();
+        // the worker has ended when its file in the cache folder is gone
+        idleMainUntil(() -> !new File(activity.getExternalCacheDir(), "106.mp4").exists());
+        assertFalse(new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name), "106.mp4").exists());
     }
 }

@@ -1,6 +1,7 @@
 // Plain stand-in for ExoPlayer's download manager (no decoding or drawing): fetches each added
 // request's uri into the cache folder on a background thread, one at a time, through queued (0),
-// downloading (2) and completed (3) or failed (4), and tells its listeners on the main thread.
+// downloading (2) and completed (3) or failed (4; also a transfer that ends before its announced
+// length), and tells its listeners on the main thread.
 package f.k.b.b.i1;
 
 import android.os.Handler;
@@ -94,7 +95,7 @@ public final class l_2 {
             return;
         }
         // A removal queued its file's deletion behind this task, so the renamed file goes too.
-        if (part.renameTo(target)) update(request, 3, bytes, bytes, true);
+        if (bytes >= length && part.renameTo(target)) update(request, 3, bytes, bytes, true);
         else {
             part.delete();
             update(request, 4, bytes, length, true);

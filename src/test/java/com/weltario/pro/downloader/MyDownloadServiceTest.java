@@ -11,7 +11,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weltario.pro.DownloadActivity;
 import com.weltario.pro.R;
+import com.weltario.pro.testutil.StubServerRule;
 import com.weltario.pro.utils.MyAppClass;
 
 import f.k.b.b.i1.o;
@@ -21,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,34 +33,46 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadServiceTest {
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private final MyAppClass app = (MyAppClass) RuntimeEnvironment.getApplication();
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private Notification download(String id, Uri uri, int notification) throws InterruptedException {
+    private void download(String id, Uri uri) {
         p.b(app, MyDownloadService.class, new o(id, "progressive", uri, Collections.emptyList(), null,
                 id.getBytes()), false);
         runDownloadService();
+    }
+
+    private Notification posted(int notification) throws InterruptedException {
         idleMainUntil(() -> shadowOf(notifications).getNotification(notification) != null);
         return shadowOf(notifications).getNotification(notification);
     }
 
     @Test
-    public void finishedAndFailedDownloadsEachPostTheirOwnNotification() throws Exception {
+    public void finishedAndCutShortDownloadsEachPostTheirOwnNotificationAndOnlyTheFinishedIsListed() throws Exception {
         File video = new File(app.getCacheDir(), "episode.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
         }
-        Notification done = download("Show Season 1 Episode 1;s1e1", Uri.fromFile(video), 2);
+        download("Show Season 1 Episode 1;s1e1", Uri.fromFile(video));
+        Notification done = posted(2);
         assertEquals("Show Season 1 Episode 1;s1e1", done.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_download, done.getSmallIcon().getResId());
 
-        Notification failed = download("Show Season 1 Episode 2;s1e2",
-                Uri.fromFile(new File(app.getCacheDir(), "missing.mp4")), 3);
-        assertEquals("Show Season 1 Episode 2;s1e2", failed.extras.getString(Notification.EXTRA_TEXT));
+        String cut = "Show Season 1 Episode 2;s1e2";
+        download(cut, Uri.parse(server.getBaseUrl() + "/files/partial/s1e2.mp4"));
+        idleMainUntil(() -> StubServerRule.download(cut).b() == 50);
+        server.stop();
+        Notification failed = posted(3);
+        assertEquals(cut, failed.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_done, failed.getSmallIcon().getResId());
         assertEquals(done, shadowOf(notifications).getNotification(2));
         assertNull(shadowOf(notifications).getNotification(4));
+        RecyclerView history = server.open(DownloadActivity.class, null).findViewById(R.id.downloaded_file_rv);
+        idleMainUntil(() -> history.getAdapter() != null);
+        assertEquals(1, history.getAdapter().getItemCount());
     }
 }

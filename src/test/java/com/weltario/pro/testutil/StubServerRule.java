@@ -78,6 +78,11 @@ public class StubServerRule extends ExternalResource {
         return server.getBaseUrl();
     }
 
+    /** Stops the server before the test ends, cutting short the transfers it serves. */
+    public void stop() {
+        server.stop();
+    }
+
     /** Launches the screen (created, started, resumed); it is destroyed after the test. */
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
