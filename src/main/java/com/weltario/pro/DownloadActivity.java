@@ -257,6 +257,11 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
 
         database = new AppDatabase(this);
 
+        /* registering for callback receivers */
+        LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("progress_receiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("startPauseFeedbackStatus"));
+        registerReceiver(playReceiver, new IntentFilter("play_video"));
+
         /*
          * Refreshes the downloads/download history facility
          */
@@ -374,7 +379,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                     downloadRecord.setFileName("");
                     downloadRecord.setId(download.a.a);
                     downloadRecord.setSize(download.e);
-                    downloadRecord.setDownloadedBytes(download.c);
+                    downloadRecord.setDate(download.c);
                     downloadRecord.setUrl(download.a.c.toString());
                     downloadedFiles.add(downloadRecord);
                 } else if (download.b == 2 || download.b == 0) {
@@ -394,11 +399,6 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
             downloadAdapter.setListener(this);
             downloadRecyclerView.setHasFixedSize(true);
             downloadRecyclerView.setAdapter(downloadAdapter);
-
-            /* registering for callback receivers */
-            LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("progress_receiver"));
-            LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("startPauseFeedbackStatus"));
-            registerReceiver(playReceiver, new IntentFilter("play_video"));
 
 
         } catch (IOException e) {

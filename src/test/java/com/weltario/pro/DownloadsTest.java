@@ -4,6 +4,7 @@ import static com.weltario.pro.testutil.StubServerRule.download;
 import static com.weltario.pro.testutil.StubServerRule.idleMainUntil;
 import static com.weltario.pro.testutil.StubServerRule.runDownloadService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.weltario.pro.database.VideoDatabase;
 import com.weltario.pro.model.WatchProgress;
 import com.weltario.pro.service.UpdateStatus;
 import com.weltario.pro.testutil.StubServerRule;
+import com.weltario.pro.utils.AppShareHelper;
 import com.weltario.pro.utils.AppStore;
 import com.weltario.pro.utils.MyAppClass;
 
@@ -75,11 +77,11 @@ public class DownloadsTest {
         }
     }
 
-    /** Has the download manager fetch path under id, until it reaches state (bytes for state 2). */
-    private void fetch(String id, String path, int state, long bytes) throws Exception {
+    /** Has the download manager fetch path under id, until it reaches state at percent. */
+    private void fetch(String id, String path, int state, float percent) throws Exception {
         app.getDownloadManager().addDownload(new o(id, "progressive", Uri.parse(server.getBaseUrl() + path),
                 Collections.emptyList(), null, null));
-        idleMainUntil(() -> download(id).b == state && download(id).c == bytes);
+        idleMainUntil(() -> download(id).b == state && download(id).b() == percent);
     }
 
     private RecyclerView list(Activity activity, int id, int rows) throws InterruptedException {
@@ -100,13 +102,15 @@ public class DownloadsTest {
     }
 
     @Test
-    public void finishedEpisodeIsListedPlaysWithFoundSubtitlesAndLongPressDeletesIt() throws Exception {
+    public void finishedEpisodeIsListedWithItsStartDatePlaysWithFoundSubtitlesAndLongPressDeletesIt() throws Exception {
         String title = "Coast Guard Diaries Season 1 Episode 2";
         String id = title + ";" + server.getBaseUrl() + "/files/embed/201-2";
-        fetch(id, "/files/media/201-2.mp4", 3, 36);
+        long start = System.currentTimeMillis();
+        fetch(id, "/files/media/201-2.mp4", 3, 100);
         DownloadActivity activity = server.open(DownloadActivity.class, null);
         View row = list(activity, R.id.downloaded_file_rv, 1).getChildAt(0);
         assertEquals(title, text(row, R.id.file_name_tv));
+        assertEquals(AppShareHelper.formatDate(start), text(row, R.id.date_tv));
 
         row.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
@@ -131,7 +135,7 @@ public class DownloadsTest {
     @Test
     public void playerResumesSavesProgressImportsSubtitlesAndRetriesOnceOnSourceError() throws Exception {
         String stream = server.getBaseUrl() + "/files/media/201-1.mp4";
-        fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 36);
+        fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 100);
         VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(stream, 4000, 60000));
         Intent intent = new Intent(app, DownloadVideoActivity.class).putExtra("id", "Coast Guard Diaries Season 1 Episode 1;" + stream);
         DownloadVideoActivity activity = server.open(DownloadVideoActivity.class, intent);
@@ -176,7 +180,7 @@ public class DownloadsTest {
     @Test
     public void activeDownloadShowsItsProgressAndCloseRemovesIt() throws Exception {
         String id = "Harbour Lights;101";
-        fetch(id, "/files/partial/101.mp4", 2, 1 << 20);
+        fetch(id, "/files/partial/101.mp4", 2, 50);
         DownloadActivity activity = server.open(DownloadActivity.class, null);
         View row = list(activity, R.id.download_rv, 1).getChildAt(0);
         assertEquals("Harbour Lights", text(row, R.id.file_name_tv));
@@ -193,8 +197,9 @@ public class DownloadsTest {
     }
 
     @Test
-    public void queuedFileIsFetchedByTheWorkerAndPlaysOnlyInsideTheDownloadFolder() throws Exception {
+    public void queuedFileIsFetchedByTheWorkerAndPlaysOnceOnlyInsideTheDownloadFolder() throws Exception {
         DownloadActivity activity = server.open(DownloadActivity.class, null);
+        activity.loadDownloads(); // the screen's 3-second refresh, once more
         List<Intent> progress = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -214,15 +219,28 @@ public class DownloadsTest {
         File dir = new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name));
         assertEquals(36, new File(dir, "105.mp4").length());
         assertEquals(url.hashCode(), new AppDatabase(app).getAllDownloads().get(0).getId());
-        server.open(DownloadActivity.class, null); // reopening after a finished download
-
-        app.sendBroadcast(new Intent("play_video").putExtra("fileName", "105.mp4"));
         Intent[] view = {null};
         idleMainUntil(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Uri.parse(dir + "/105.mp4"), view[0].getData());
         assertEquals("video/*", view[0].getType());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        server.open(DownloadActivity.class, null); // reopening after a finished download
+
         new File(dir.getParentFile(), "outside.mp4").createNewFile();
         app.sendBroadcast(new Intent("play_video").putExtra("fileName", "../outside.mp4"));
         idleMainUntil(() -> activity.getString(R.string.file_not_found).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void linkWhoseServerStopsMidTransferFailsAndKeepsNoFile() throws Exception {
+        DownloadActivity activity = server.open(DownloadActivity.class, null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        activity.startDownload(server.getBaseUrl() + "/files/partial/106.mp4");
+        idleMainUntil(() -> Integer.valueOf(50).equals(UpdateStatus.getInstance().getProgress().getValue()));
+        server.stop();
+        // the worker has ended when its file in the cache folder is gone
+        idleMainUntil(() -> !new File(activity.getExternalCacheDir(), "106.mp4").exists());
+        assertFalse(new File(AppStore.getDownloadDir(app) + activity.getString(R.string.app_name), "106.mp4").exists());
     }
 }

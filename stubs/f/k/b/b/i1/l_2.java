@@ -1,6 +1,7 @@
 // Plain stand-in for ExoPlayer's download manager (no decoding or drawing): fetches each added
 // request's uri into the cache folder on a background thread, one at a time, through queued (0),
-// downloading (2) and completed (3) or failed (4), and tells its listeners on the main thread.
+// downloading (2) and completed (3) or failed (4; also a transfer that ends before its announced
+// length), and tells its listeners on the main thread.
 package f.k.b.b.i1;
 
 import android.os.Handler;
@@ -58,7 +59,7 @@ public final class l_2 {
     public void addDownload(o request) {
         g_2 current = index.get(request.a);
         if (current != null && current.b != 4) return;
-        g_2 queued = new g_2(request, 0, 0, -1);
+        g_2 queued = new g_2(request, 0, System.currentTimeMillis(), 0, -1);
         index.put(queued);
         changed(queued);
         executor.execute(() -> download(request));
@@ -94,16 +95,18 @@ public final class l_2 {
             return;
         }
         // A removal queued its file's deletion behind this task, so the renamed file goes too.
-        if (part.renameTo(target)) update(request, 3, bytes, bytes, true);
+        if (bytes >= length && part.renameTo(target)) update(request, 3, bytes, bytes, true);
         else {
             part.delete();
             update(request, 4, bytes, length, true);
         }
     }
 
-    /** Records the request's new state unless it was removed; false when it was. */
+    /** Records the request's new state (keeping its start time) unless it was removed; false when it was. */
     private boolean update(o request, int state, long bytes, long length, boolean notify) {
-        g_2 download = new g_2(request, state, bytes, length);
+        g_2 old = index.get(request.a);
+        if (old == null) return false;
+        g_2 download = new g_2(request, state, old.c, bytes, length);
         if (!index.replace(download)) return false;
         if (notify) changed(download);
         return true;
