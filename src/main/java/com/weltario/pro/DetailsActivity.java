@@ -190,23 +190,23 @@ public class DetailsActivity extends AppCompatActivity {
             if (!seasons.containsKey(episode.getSeason())) seasons.put(episode.getSeason(), new ArrayList<>());
             seasons.get(episode.getSeason()).add(episode);
         }
-        final List<String> names = new ArrayList<>(seasons.keySet());
+        final List<List<Episode>> bySeason = new ArrayList<>(seasons.values());
         List<String> labels = new ArrayList<>();
-        for (String name : names) labels.add(getString(R.string.details_season, name));
+        for (String name : seasons.keySet()) labels.add(getString(R.string.details_season, name));
         Spinner seasonChoice = findViewById(R.id.season_spinner);
         seasonChoice.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
         seasonChoice.setVisibility(seasons.size() > 1 ? View.VISIBLE : View.GONE);
         seasonChoice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
-                if (seasons.get(names.get(position)) != shownSeason) showSeason(details.getTitle(), seasons.get(names.get(position)));
+                if (bySeason.get(position) != shownSeason) showSeason(details.getTitle(), bySeason.get(position));
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        if (!names.isEmpty()) showSeason(details.getTitle(), seasons.get(names.get(0)));
+        if (!bySeason.isEmpty()) showSeason(details.getTitle(), bySeason.get(0));
     }
 
     private void showSeason(String title, List<Episode> episodes) {
