@@ -53,7 +53,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                 // user is already signed in
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-                registerFacebookUser(user.Q(), String.valueOf(user.getPhotoUrl()), user.R());
+                registerFacebookUser(user.Q(), user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString(), user.R());
 
             }
 
@@ -152,13 +152,14 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
                     // load profile and open main in activity
                     loadProfileAndOpenMain(user.getUserId());
+                } else {
+                    signInFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                startPhoneSignIn();
+                signInFailed();
             }
         });
     }
@@ -196,13 +197,14 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     // load profile and open main in activity
                     loadProfileAndOpenMain(user.getUserId());
 
+                } else {
+                    signInFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                startGoogleSignIn();
+                signInFailed();
             }
         });
     }
@@ -246,7 +248,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                 // logged successfully with facebook
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if(!user.Y().isEmpty()){
-                    registerFacebookUser(user.Q(), String.valueOf(user.getPhotoUrl()), user.R());
+                    registerFacebookUser(user.Q(), user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString(), user.R());
 
                 } else{
                     startFacebookSignIn();
@@ -370,7 +372,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         FirebaseAuthApi client = ApiClient.getClient().create(FirebaseAuthApi.class);
 
-        Call<User> call = client.authenticateWithProfile(AppConfig.userIdKey, uid, username, email, Uri.parse(photoUrl));
+        Call<User> call = client.authenticateWithProfile(AppConfig.userIdKey, uid, username, email, photoUrl == null ? null : Uri.parse(photoUrl));
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
@@ -395,13 +397,14 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     // load profile and open main in activity
                     loadProfileAndOpenMain(user.getUserId());
 
+                } else {
+                    signInFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                startFacebookSignIn();
+                signInFailed();
             }
         });
 
@@ -432,6 +435,8 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     finish();
                     progressBar.setVisibility(View.GONE);
 
+                } else {
+                    signInFailed();
                 }
 
             }
@@ -439,8 +444,14 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SubscriptionStatus> call, Throwable t) {
                 t.printStackTrace();
+                signInFailed();
             }
         });
 
+    }
+
+    private void signInFailed() {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, "Error !!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseSignUpActivityTest {
@@ -61,6 +62,24 @@ public class FirebaseSignUpActivityTest {
                 db.clearUsers();
                 db.clearSubscriptions();
             }
+        }
+    }
+
+    @Test
+    public void refusedOrFailedSignInStopsAndSaysSo() throws Exception {
+        AppConfig.userIdKey = "not-the-servers-key";
+        FirebaseSignUpActivity activity = signIn(R.id.phoneSignInBtn, "+15550101");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            // refused (401), then, still signed in, the server is gone: one attempt, no retries behind the error
+            if (attempt == 1) {
+                ShadowToast.reset();
+                server.stop();
+                activity.findViewById(R.id.phoneSignInBtn).performClick();
+            }
+            StubServerRule.idleMainUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Error !!", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.phone_auth_progress_bar).getVisibility());
+            assertFalse(activity.isFinishing());
         }
     }
 

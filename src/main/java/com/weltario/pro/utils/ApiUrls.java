@@ -10,11 +10,11 @@ public class ApiUrls {
 
     public ApiUrls() {
 
-        String detailsUrl = baseUrl + "single_details";
-        String loginUrl = baseUrl + "login";
+        detailsUrl = baseUrl + "single_details";
+        loginUrl = baseUrl + "login";
         searchUrl = baseUrl + "search";
-        String favoriteUrl = baseUrl + "favorite";
-        String replayUrl = baseUrl + "all_replay";
+        favoriteUrl = baseUrl + "favorite";
+        replayUrl = baseUrl + "all_replay";
         defaultUrl = AppConfig.sessionToken;
     }
 
