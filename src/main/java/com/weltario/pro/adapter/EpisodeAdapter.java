@@ -94,6 +94,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     @Override
     public void onBindViewHolder(final EpisodeViewHolder viewHolder, final int position) {
         final Episode episode = items.get(position);
+        // The watched row, bound again for another episode, loses its label and its progress timer.
+        if (holders[0] == viewHolder) {
+            resetWatching(viewHolder, position);
+            holders[0] = null;
+        }
         viewHolder.title.setText(episode.getTitle());
         RequestCreator request = Picasso.get().load(episode.getImageUrl());
         request.placeholder(R.drawable.poster_placeholder);
@@ -220,11 +225,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                     DetailsActivity.sourceLoaded=false;
                     if (episode.getFileUrl().equalsIgnoreCase("embed")){
                         if (listener != null) {
-                            listener.onEpisodeAction("embed", view, episode, position,holder);
+                            listener.onEpisodeAction("embed", view, episode, position,viewHolder);
                         }
                     }else {
                         if (listener != null) {
-                            listener.onEpisodeAction("normal", view, episode, position,holder);
+                            listener.onEpisodeAction("normal", view, episode, position,viewHolder);
                         }
                     }
 
