@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -168,17 +170,26 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
-        MainActivity a = launch().get();
-        idleMainUntil(FRAME, () -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleMainUntil(FRAME, () -> "Update finished".equals(ShadowToast.getTextOfLatestToast()));
-        Intent install = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.weltario.pro.provider/downloads/Download/Weltario.apk", install.getData().toString());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(22, new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Weltario.apk").length());
-        assertTrue(a.isFinishing());
+        int sdk = Build.VERSION.SDK_INT;
+        // this device, then one older than Android 9 (its own code path): the apk lands in the app's download folder
+        for (int device : new int[]{sdk, Build.VERSION_CODES.O_MR1}) {
+            ShadowDialog.reset();
+            ShadowToast.reset();
+            MainActivity a = launch().get();
+            idleMainUntil(FRAME, () -> ShadowDialog.getLatestDialog() != null);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", device);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleMainUntil(FRAME, () -> ShadowToast.getTextOfLatestToast() != null);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            assertEquals("Update finished", ShadowToast.getTextOfLatestToast());
+            Intent install = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.weltario.pro.provider/downloads/Download/Weltario.apk", install.getData().toString());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertEquals(22, new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Weltario.apk").length());
+            assertTrue(a.isFinishing());
+        }
     }
 
     @Test

@@ -127,10 +127,10 @@ public class ApkUpdater extends Activity {
                 URL url = new URL(apkUrl);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
-                String PATH = Environment.getRootDirectory() + "/Download/";
+                String PATH = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
                 File file = new File(PATH);
                 file.mkdirs();
                 File outputFile = new File(file, "Weltario.apk");
@@ -145,7 +145,7 @@ public class ApkUpdater extends Activity {
                     File outFile = new File(PATH);
                     outFile.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(PATH);
+                FileOutputStream fos = new FileOutputStream(outputFile);
 
 
                 InputStream is = c.getInputStream();
@@ -159,8 +159,10 @@ public class ApkUpdater extends Activity {
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);
                     total += len1;
-                    int per = (int) ((total * 100) / totalSize);
-                    publishProgress(per);
+                    if (totalSize > 0) {
+                        int per = (int) ((total * 100) / totalSize);
+                        publishProgress(per);
+                    }
                 }
                 fos.close();
                 is.close();
