@@ -62,7 +62,8 @@ public class ItemSeriesActivity extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
     private TextView emptyText;
     /**
-     * Page to request, starting at 1. The scroll listener raises it and refresh resets it to 1.
+     * Page to request, starting at 1. The scroll listener raises it, a failed request lowers it
+     * again and refresh resets it to 1.
      */
     private int page = 1;
     /**
@@ -190,6 +191,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                 NetworkChecker networkChecker = new NetworkChecker(ItemSeriesActivity.this);
                 boolean connected = networkChecker.isConnected();
                 if (connected) {
+                    emptyText.setText(getString(R.string.no_item_found));
                     loadItems();
                 } else {
 
@@ -229,7 +231,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
      */
     private void loadItems() {
 
-
+        isLoading = true;
         if (popular) {
             loadPopularSeries(page);
         } else if (kids) {
@@ -276,6 +278,8 @@ public class ItemSeriesActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(Call<List<ApiMovie>> call, Response<List<ApiMovie>> response) {
+                        // A page asked for before a refresh is dropped.
+                        if (page != ItemSeriesActivity.this.page) return;
 
                         // Retrofit calls back on the main thread, so views are updated directly.
                         // Only a 200 status is treated as data; any other status just ends the
@@ -319,10 +323,12 @@ public class ItemSeriesActivity extends AppCompatActivity {
                             shimmerContainer.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             // An error on a later page leaves the current items and empty view
-                            // unchanged.
+                            // unchanged. The counter goes back, so the next scroll asks for this
+                            // page again.
                             if (page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemSeriesActivity.this.page = page - 1;
                         }
 
 
@@ -331,6 +337,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<ApiMovie>> call, Throwable t) {
+                        if (page != ItemSeriesActivity.this.page) return;
                         // A network failure ends loading the same way as an error status. A failed
                         // first page shows the empty view.
                         isLoading = false;
@@ -342,6 +349,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                             coordinatorLayout.setVisibility(View.VISIBLE);
 
                         }
+                        ItemSeriesActivity.this.page = page - 1;
 
                     }
                 });
@@ -360,6 +368,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(Call<List<ApiMovie>> call, Response<List<ApiMovie>> response) {
+                        if (page != ItemSeriesActivity.this.page) return;
 
                         if (response.code() == 200) {
                             isLoading = false;
@@ -396,6 +405,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                             if (page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemSeriesActivity.this.page = page - 1;
                         }
 
 
@@ -404,6 +414,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<ApiMovie>> call, Throwable t) {
+                        if (page != ItemSeriesActivity.this.page) return;
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
                         shimmerContainer.stopShimmer();
@@ -413,6 +424,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                             coordinatorLayout.setVisibility(View.VISIBLE);
 
                         }
+                        ItemSeriesActivity.this.page = page - 1;
 
                     }
                 });
@@ -432,6 +444,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(Call<List<ApiMovie>> call, Response<List<ApiMovie>> response) {
+                        if (page != ItemSeriesActivity.this.page) return;
 
                         if (response.code() == 200) {
                             isLoading = false;
@@ -468,6 +481,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                             if (ItemSeriesActivity.this.page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemSeriesActivity.this.page = page - 1;
                         }
 
 
@@ -476,6 +490,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<ApiMovie>> call, Throwable t) {
+                        if (page != ItemSeriesActivity.this.page) return;
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
                         shimmerContainer.stopShimmer();
@@ -485,6 +500,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                             coordinatorLayout.setVisibility(View.VISIBLE);
 
                         }
+                        ItemSeriesActivity.this.page = page - 1;
 
                     }
                 });

@@ -162,6 +162,7 @@ public class ItemTVActivity extends AppCompatActivity {
                 NetworkChecker networkChecker = new NetworkChecker(ItemTVActivity.this);
                 boolean connected = networkChecker.isConnected();
                 if (connected) {
+                    emptyText.setText(getString(R.string.no_item_found));
                     loadTvShows(page);
                 } else {
 
@@ -227,12 +228,15 @@ public class ItemTVActivity extends AppCompatActivity {
      */
     private void loadTvShows(final int page) {
 
+        isLoading = true;
         ApiClient.getClient()
                 .create(TvChannelApi.class)
                 .fetchFeaturedChannels(AppConfig.userIdKey, page)
                 .enqueue(new Callback<List<LiveTvChannel>>() {
                     @Override
                     public void onResponse(Call<List<LiveTvChannel>> call, Response<List<LiveTvChannel>> response) {
+                        // A page asked for before a refresh is dropped.
+                        if (page != ItemTVActivity.this.page) return;
 
                         if (response.code() == 200) {
                             isLoading = false;
@@ -268,8 +272,8 @@ public class ItemTVActivity extends AppCompatActivity {
 
 
                         } else {
-                            // A non-200 status only ends loading, so the next scroll can try
-                            // again. Existing items stay.
+                            // A non-200 status ends loading and puts the counter back, so the
+                            // next scroll asks for this page again. Existing items stay.
                             isLoading = false;
                             shimmerContainer.stopShimmer();
                             shimmerContainer.setVisibility(View.GONE);
@@ -278,6 +282,7 @@ public class ItemTVActivity extends AppCompatActivity {
                             if (ItemTVActivity.this.page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemTVActivity.this.page = page - 1;
                         }
 
 
@@ -286,6 +291,7 @@ public class ItemTVActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<LiveTvChannel>> call, Throwable t) {
+                        if (page != ItemTVActivity.this.page) return;
                         // A failure ends loading the same way. The empty view appears only if the
                         // first page failed.
                         isLoading = false;
@@ -298,6 +304,7 @@ public class ItemTVActivity extends AppCompatActivity {
                             coordinatorLayout.setVisibility(View.VISIBLE);
 
                         }
+                        ItemTVActivity.this.page = page - 1;
 
                     }
                 });

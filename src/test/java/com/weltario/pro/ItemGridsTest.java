@@ -77,14 +77,19 @@ public class ItemGridsTest {
         return rv.getChildCount() > 0;
     }
 
-    /** First page with its posters, page 2 after scrolling to the bottom, page 1 again after a pull to refresh. */
-    private static void checkPaging(Activity a, String first, String second) throws Exception {
+    /** Waits for the first page with its posters, then scrolls to the bottom, which asks for the next page. */
+    private static void scrollPastFirst(Activity a, String first) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         idleMainUntil(() -> taps(a).equals(first));
         idleMainUntil(FRAME, () -> postersShown(rv));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.fling(0, 10000);
         rv.stopScroll();
+    }
+
+    /** First page with its posters, page 2 after scrolling to the bottom, page 1 again after a pull to refresh. */
+    private static void checkPaging(Activity a, String first, String second) throws Exception {
+        scrollPastFirst(a, first);
         idleMainUntil(() -> taps(a).equals(first + "," + second));
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
@@ -113,6 +118,23 @@ public class ItemGridsTest {
         checkPaging(launch(ItemSeriesActivity.class, "popular", "true"),
                 "tvseries:201,tvseries:202,tvseries:203", "tvseries:204");
         checkPaging(launch(ItemTVActivity.class, "title", "TV"), "tv:301,tv:302,tv:303", "tv:304");
+    }
+
+    /** A next page that fails once (a wrong key; the first page was asked for at launch) loads on the next scroll down. */
+    private static void checkFailedPageRetried(Activity a, String first, String second) throws Exception {
+        String key = AppConfig.userIdKey;
+        AppConfig.userIdKey = "wrong-key";
+        scrollPastFirst(a, first);
+        idleMainUntil(() -> a.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE);
+        AppConfig.userIdKey = key;
+        scrollPastFirst(a, first);
+        idleMainUntil(() -> taps(a).equals(first + "," + second));
+    }
+
+    @Test
+    public void failedNextPageLoadsOnTheNextScroll() throws Exception {
+        checkFailedPageRetried(launch(ItemSeriesActivity.class, "kids", "true"), "tvseries:202,tvseries:203,tvseries:205", "tvseries:206");
+        checkFailedPageRetried(launch(ItemTVActivity.class), "tv:301,tv:302,tv:303", "tv:304");
     }
 
     @Test
