@@ -173,6 +173,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                 recyclerView.removeAllViews();
                 adapter.notifyDataSetChanged();
                 if (new NetworkChecker(ItemMovieActivity.this).isConnected()) {
+                    noItemText.setText(getString(R.string.no_item_found));
                     loadItems();
                 } else {
                     noItemText.setText(getString(R.string.no_internet));
@@ -203,6 +204,7 @@ public class ItemMovieActivity extends AppCompatActivity {
      * back to the default feed.
      */
     private void loadItems() {
+        loading = true;
         if (isPopular) {
             loadPopular(page);
         } else if (itemId == null) {
@@ -245,6 +247,8 @@ public class ItemMovieActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {
+                        // A page asked for before a refresh is dropped.
+                        if (page != ItemMovieActivity.this.page) return;
                         if (response.code() == 200) {
                             // Cleared first so that a later scroll can fetch the next page.
                             loading = false;
@@ -287,13 +291,16 @@ public class ItemMovieActivity extends AppCompatActivity {
                             if (ItemMovieActivity.this.page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemMovieActivity.this.page = page - 1;
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<ApiMovie>> call, @NonNull Throwable t) {
+                        if (page != ItemMovieActivity.this.page) return;
                         // loading has to be cleared on failure too, or the scroll listener would
-                        // never ask for another page.
+                        // never ask for another page. The counter goes back, so the next scroll
+                        // asks for this page again.
                         loading = false;
                         progressBar.setVisibility(View.GONE);
                         shimmerLayout.stopShimmer();
@@ -302,6 +309,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         if (ItemMovieActivity.this.page == 1) {
                             coordinatorLayout.setVisibility(View.VISIBLE);
                         }
+                        ItemMovieActivity.this.page = page - 1;
                     }
                 });
     }
@@ -317,6 +325,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {
+                        if (page != ItemMovieActivity.this.page) return;
                         if (response.code() == 200) {
                             loading = false;
                             progressBar.setVisibility(View.GONE);
@@ -355,11 +364,13 @@ public class ItemMovieActivity extends AppCompatActivity {
                             if (page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemMovieActivity.this.page = page - 1;
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<ApiMovie>> call, @NonNull Throwable t) {
+                        if (page != ItemMovieActivity.this.page) return;
                         loading = false;
                         progressBar.setVisibility(View.GONE);
                         shimmerLayout.stopShimmer();
@@ -368,6 +379,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         if (page == 1) {
                             coordinatorLayout.setVisibility(View.VISIBLE);
                         }
+                        ItemMovieActivity.this.page = page - 1;
                     }
                 });
     }
@@ -383,6 +395,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {
+                        if (page != ItemMovieActivity.this.page) return;
                         if (response.code() == 200) {
                             loading = false;
                             progressBar.setVisibility(View.GONE);
@@ -419,11 +432,13 @@ public class ItemMovieActivity extends AppCompatActivity {
                             if (ItemMovieActivity.this.page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemMovieActivity.this.page = page - 1;
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<ApiMovie>> call, @NonNull Throwable t) {
+                        if (page != ItemMovieActivity.this.page) return;
                         loading = false;
                         progressBar.setVisibility(View.GONE);
                         shimmerLayout.stopShimmer();
@@ -432,6 +447,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         if (ItemMovieActivity.this.page == 1) {
                             coordinatorLayout.setVisibility(View.VISIBLE);
                         }
+                        ItemMovieActivity.this.page = page - 1;
                     }
                 });
     }
@@ -447,6 +463,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<ApiMovie>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ApiMovie>> call, @NonNull Response<List<ApiMovie>> response) {
+                        if (page != ItemMovieActivity.this.page) return;
                         if (response.code() == 200) {
                             loading = false;
                             progressBar.setVisibility(View.GONE);
@@ -483,11 +500,13 @@ public class ItemMovieActivity extends AppCompatActivity {
                             if (ItemMovieActivity.this.page == 1) {
                                 coordinatorLayout.setVisibility(View.VISIBLE);
                             }
+                            ItemMovieActivity.this.page = page - 1;
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<ApiMovie>> call, @NonNull Throwable t) {
+                        if (page != ItemMovieActivity.this.page) return;
                         loading = false;
                         progressBar.setVisibility(View.GONE);
                         shimmerLayout.stopShimmer();
@@ -496,6 +515,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         if (ItemMovieActivity.this.page == 1) {
                             coordinatorLayout.setVisibility(View.VISIBLE);
                         }
+                        ItemMovieActivity.this.page = page - 1;
                     }
                 });
     }
