@@ -35,12 +35,12 @@ public class ViewAnimations {
         int position = pPosition + 1;
         int slideStartX = 400;
 
-        pView.setTranslationX(pView.getX() + slideStartX);
+        pView.setTranslationX(slideStartX);
         pView.setAlpha(0f);
 
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator slideInAnim = ObjectAnimator.ofFloat(pView,
-                "translationX", pView.getX() + slideStartX, 0);
+                "translationX", slideStartX, 0);
         ObjectAnimator alphaInAnim = ObjectAnimator.ofFloat(pView, "alpha",
                 1f);
         ObjectAnimator alphaOutAnim = ObjectAnimator.ofFloat(pView, "alpha",
