@@ -3,7 +3,7 @@ package f.k.b.b;
 
 public final class x extends Exception {
 
-    /** What failed: 1 for a source that cannot be read. */
+    /** What failed: 0 for a source that cannot be read. */
     public final int a;
 
     public x(int type, Throwable cause) {

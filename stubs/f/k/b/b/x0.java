@@ -47,7 +47,7 @@ public class x0 implements o0 {
                 long loaded = source.load();
                 handler.post(() -> loaded(load, loaded, null));
             } catch (IOException | RuntimeException e) {
-                handler.post(() -> loaded(load, f.k.b.b.j1.x.TIME_UNSET, new x(1, e)));
+                handler.post(() -> loaded(load, f.k.b.b.j1.x.TIME_UNSET, new x(0, e)));
             }
         }, "player-source");
         thread.setDaemon(true);

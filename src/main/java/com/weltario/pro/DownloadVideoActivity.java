@@ -259,7 +259,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
                 Log.i("errorhai",""+error.toString());
                 Log.i("errorhai",""+error.getMessage());
                 // source error: retry once with the fallback source
-                if (error.a == 1) {
+                if (error.a == 0) {
                     // Reference comparison: after the first swap currentSource is fallbackSource,
                     // so a further source error is only logged, which gives exactly one retry.
                     if (currentSource != fallbackSource) {

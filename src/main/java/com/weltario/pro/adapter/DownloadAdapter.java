@@ -1,5 +1,6 @@
 package com.weltario.pro.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             @Override
             public void onClick(View v) {
                 // Non-downloadable items go to whichever app handles ACTION_VIEW for the URL. If
-                // no app handles it, startActivity throws ActivityNotFoundException.
+                // no app handles it, a toast says so.
                 if (item.isDownloadable()){
                     startDownload(item.getTitle(), item.getUrl());
                 }
@@ -85,7 +86,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     String url = item.getUrl();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    context.startActivity(i);
+                    try {
+                        context.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        new ToastHelper(context).show("No app can open this link.");
+                    }
                 }
             }
         });

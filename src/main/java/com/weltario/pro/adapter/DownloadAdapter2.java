@@ -89,9 +89,9 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
             playPause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Both taps look up the item by the holder's current adapter position, not
-                        // the position it was bound at.
+                        // the position it was bound at; a tap while it has none is ignored.
                         listener.onPlayPauseClick(getAdapterPosition(), items.get(getAdapterPosition()), playPause,holders);
                     }
                 }
@@ -100,7 +100,7 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null){
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         listener.onCloseClick(getAdapterPosition(),items.get(getAdapterPosition()),playPause,holders);
                     }
                 }
