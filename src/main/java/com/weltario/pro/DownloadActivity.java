@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -208,11 +208,14 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                 return;
             }
             Log.d("url:", url);
-            SystemClock.sleep(3000);
-            toggleProgressLayout();
-            Intent playIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            playIntent.setDataAndType(Uri.parse(url), "video/*");
-            startActivity(playIntent);
+            new Handler().postDelayed(() -> {
+                toggleProgressLayout();
+                Uri uri = FileProvider.getUriForFile(DownloadActivity.this, getPackageName() + ".provider", new File(url));
+                Intent playIntent = new Intent(Intent.ACTION_VIEW, uri);
+                playIntent.setDataAndType(uri, "video/*");
+                playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(playIntent);
+            }, 3000);
         }
     };
 
@@ -282,14 +285,14 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                 // (no adapter yet) is not a new completion.
                 if (complete && downloadAdapter != null) {
                     // When a download finishes, the lists are reloaded from the download index and
-                    // the active list is hidden.
+                    // the active list is hidden if nothing is left in it.
                     downloadItems = database.getAllDownloads();
                     Log.e("Download", "complete: " + downloadItems.size());
                     downloadAdapter.notifyDataSetChanged();
                     downloadedFiles.clear();
                     downloadedFileRecyclerView.removeAllViews();
                     loadDownloads();
-                    downloadRecyclerView.setVisibility(View.GONE);
+                    downloadRecyclerView.setVisibility(downloadItems.size() == 0 ? View.GONE : View.VISIBLE);
                 }
             }
         });
@@ -391,6 +394,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                 cursor.moveToPrevious();
 
             }
+            cursor.close();
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             downloadRecyclerView.setLayoutManager(linearLayoutManager);
@@ -405,12 +409,15 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
             e.printStackTrace();
         }
 
-        // The history list is shown only when it has entries. The empty-state layout becomes
-        // visible only when both lists are empty.
+        // The history label is shown only when the history has entries. The empty-state layout is
+        // visible only when both lists are empty, the active list whenever it is not.
         if (downloadedFiles.size() > 0) {
             coordinatorLayout.setVisibility(View.GONE);
+            downloadedFileLabel.setVisibility(View.VISIBLE);
+            downloadRecyclerView.setVisibility(View.VISIBLE);
             LinearLayoutManager historyLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-            downloadRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+            if (downloadedFileRecyclerView.getItemDecorationCount() == 0)
+                downloadedFileRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
             downloadedFileRecyclerView.setLayoutManager(historyLayoutManager);
 
             downloadedFileAdapter = new DownloadHistoryAdapter(this, downloadedFiles);
@@ -423,6 +430,9 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                 downloadRecyclerView.setVisibility(View.GONE);
                 downloadedFileLabel.setVisibility(View.GONE);
                 coordinatorLayout.setVisibility(View.VISIBLE);
+            } else {
+                downloadRecyclerView.setVisibility(View.VISIBLE);
+                coordinatorLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -363,6 +363,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (progressTimer != null) progressTimer.cancel();
+        if (player != null) player.a();
     }
 
     @Override

@@ -19,20 +19,26 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.google.gson.Gson;
+import com.weltario.pro.adapter.DownloadAdapter;
 import com.weltario.pro.database.AppDatabase;
 import com.weltario.pro.database.VideoDatabase;
+import com.weltario.pro.model.MediaItem;
 import com.weltario.pro.model.WatchProgress;
 import com.weltario.pro.service.UpdateStatus;
 import com.weltario.pro.testutil.StubServerRule;
@@ -46,6 +52,7 @@ import f.k.b.b.o0;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,8 +60,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +120,10 @@ public class DownloadsTest {
         View row = list(activity, R.id.downloaded_file_rv, 1).getChildAt(0);
         assertEquals(title, text(row, R.id.file_name_tv));
         assertEquals(AppShareHelper.formatDate(start), text(row, R.id.date_tv));
+        activity.loadDownloads(); // a refresh more: one divider, on the history list, and no cursor left open
+        assertEquals(1, activity.<RecyclerView>findViewById(R.id.downloaded_file_rv).getItemDecorationCount());
+        assertEquals(0, activity.<RecyclerView>findViewById(R.id.download_rv).getItemDecorationCount());
+        assertEquals(0, app.getDownloadManager().b().openCursors());
 
         row.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
@@ -130,6 +143,9 @@ public class DownloadsTest {
         idleMainUntil(() -> !file.exists()
                 && activity.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
         assertNull(download(id));
+        fetch(title + ";1", "/files/media/201-1.mp4", 3, 100); // a later one is listed under its label
+        activity.loadDownloads();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloaded_file_tv).getVisibility());
     }
 
     @Test
@@ -138,7 +154,8 @@ public class DownloadsTest {
         fetch("Coast Guard Diaries Season 1 Episode 1;" + stream, "/files/media/201-1.mp4", 3, 100);
         VideoDatabase.getInstance(app).videoDao().insertProgress(new WatchProgress(stream, 4000, 60000));
         Intent intent = new Intent(app, DownloadVideoActivity.class).putExtra("id", "Coast Guard Diaries Season 1 Episode 1;" + stream);
-        DownloadVideoActivity activity = server.open(DownloadVideoActivity.class, intent);
+        ActivityController<DownloadVideoActivity> screen = Robolectric.buildActivity(DownloadVideoActivity.class, intent).setup();
+        DownloadVideoActivity activity = screen.get();
         List<Integer> states = new ArrayList<>();
         int[] errors = {0};
         activity.player.a(new o0.a() {
@@ -174,19 +191,30 @@ public class DownloadsTest {
         idleMainUntil(() -> errors[0] == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, (int) states.get(states.size() - 1));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        screen.pause().stop().destroy(); // by the system, not the back key: the player is released and tells no one
+        states.clear();
+        activity.player.c(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(states.isEmpty());
     }
 
     @Test
     public void activeDownloadShowsItsProgressAndCloseRemovesIt() throws Exception {
+        DownloadActivity activity = server.open(DownloadActivity.class, null);
+        activity.loadDownloads(); // opened with no downloads, it shows one that comes later
         String id = "Harbour Lights;101";
         fetch(id, "/files/partial/101.mp4", 2, 50);
-        DownloadActivity activity = server.open(DownloadActivity.class, null);
+        activity.loadDownloads();
+        assertEquals(View.GONE, activity.findViewById(R.id.coordinator_lyt).getVisibility());
         View row = list(activity, R.id.download_rv, 1).getChildAt(0);
         assertEquals("Harbour Lights", text(row, R.id.file_name_tv));
         assertEquals(50, ((ProgressBar) row.findViewById(R.id.progressBarOne)).getProgress());
+        WorkManager.initialize(app, new Configuration.Builder().build()); // a link download finishing keeps it shown
+        activity.startDownload(server.getBaseUrl() + "/files/media/105.mp4");
+        idleMainUntil(() -> Boolean.TRUE.equals(UpdateStatus.getInstance().getFinished().getValue()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.download_rv).getVisibility());
 
-        row.findViewById(R.id.close_iv).performClick();
+        list(activity, R.id.download_rv, 1).getChildAt(0).findViewById(R.id.close_iv).performClick();
         runDownloadService();
         idleMainUntil(() -> {
             activity.loadDownloads();
@@ -220,16 +248,32 @@ public class DownloadsTest {
         assertEquals(36, new File(dir, "105.mp4").length());
         assertEquals(url.hashCode(), new AppDatabase(app).getAllDownloads().get(0).getId());
         Intent[] view = {null};
-        idleMainUntil(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Uri.parse(dir + "/105.mp4"), view[0].getData());
+        idleMainUntil(StubServerRule.FRAME, () -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(FileProvider.getUriForFile(app, "com.weltario.pro.provider", new File(dir, "105.mp4")), view[0].getData());
+        assertTrue((view[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("video/*", view[0].getType());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        long now = SystemClock.uptimeMillis(); // a play broadcast does not put the main thread to sleep
+        app.sendBroadcast(new Intent("play_video").putExtra("fileName", "105.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(now, SystemClock.uptimeMillis());
         server.open(DownloadActivity.class, null); // reopening after a finished download
 
         new File(dir.getParentFile(), "outside.mp4").createNewFile();
         app.sendBroadcast(new Intent("play_video").putExtra("fileName", "../outside.mp4"));
         idleMainUntil(() -> activity.getString(R.string.file_not_found).equals(ShadowToast.getTextOfLatestToast()));
+
+        // a link's file takes its path's extension: none for a dot in the host alone, no query text
+        DownloadAdapter links = new DownloadAdapter(activity, Arrays.asList(
+                new Gson().fromJson("{title: 'Clip', downloadable: true, url: '" + server.getBaseUrl() + "/files/media/107.mp4?v=1'}", MediaItem.class),
+                new Gson().fromJson("{title: 'Reel', downloadable: true, url: '" + server.getBaseUrl() + "/files/media/108'}", MediaItem.class)), false);
+        for (int i = 0; i < 2; i++) {
+            DownloadAdapter.DownloadViewHolder holder = links.onCreateViewHolder(new FrameLayout(activity), 0);
+            links.onBindViewHolder(holder, i);
+            holder.itemLayout.performClick();
+        }
+        idleMainUntil(() -> new File(dir, "Clip.mp4").length() == 36 && new File(dir, "Reel").length() == 36);
     }
 
     @Test

@@ -6,10 +6,13 @@ import java.util.List;
 public final class i_2 {
 
     private final List<g_2> downloads;
+    private final k_2 index;
     private int position = -1;
+    private boolean closed;
 
-    i_2(List<g_2> downloads) {
+    i_2(List<g_2> downloads, k_2 index) {
         this.downloads = downloads;
+        this.index = index;
     }
 
     public int getCount() {
@@ -29,5 +32,10 @@ public final class i_2 {
     /** The download at the cursor's position. */
     public g_2 s() {
         return downloads.get(position);
+    }
+
+    public void close() {
+        if (!closed) index.closed();
+        closed = true;
     }
 }

@@ -11,6 +11,8 @@ import java.util.Map;
 public final class k_2 {
 
     private final Map<String, g_2> downloads = new LinkedHashMap<>();
+    /** Cursors handed out and not closed yet (the library's hold database cursors). */
+    private int openCursors;
 
     k_2() {
     }
@@ -21,7 +23,16 @@ public final class k_2 {
     }
 
     public synchronized i_2 a() throws IOException {
-        return new i_2(new ArrayList<>(downloads.values()));
+        openCursors++;
+        return new i_2(new ArrayList<>(downloads.values()), this);
+    }
+
+    public synchronized int openCursors() {
+        return openCursors;
+    }
+
+    synchronized void closed() {
+        openCursors--;
     }
 
     synchronized g_2 get(String id) {

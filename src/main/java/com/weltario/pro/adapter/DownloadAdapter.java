@@ -109,10 +109,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             String filename = AppStore.getDownloadDir(context) +
                     context.getResources().getString(R.string.app_name);
 
-            // The extension is everything from the last '.' of the URL, and spaces and colons
-            // become underscores. For example, "My Film: Part 2" with ".../video.mp4" gives
-            // "My_Film__Part_2.mp4". A URL with no '.' makes substring(-1) throw.
-            fileName += url.substring(url.lastIndexOf('.'), url.length());
+            // The extension is everything from the last '.' of the URL's last path segment (none
+            // when it has no '.'), and spaces and colons become underscores. For example,
+            // "My Film: Part 2" with ".../video.mp4?t=1" gives "My_Film__Part_2.mp4".
+            String lastSegment = Uri.parse(url).getLastPathSegment();
+            fileName += lastSegment != null && lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "";
             fileName = fileName.replaceAll(" ", "_");
             fileName = fileName.replaceAll(":", "_");
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.room.RoomDatabase;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,9 +39,10 @@ import f.k.b.b.i1.g_2;
  * Starts the backend replacement (stubs/, data.json) for each test and points AppConfig at it;
  * restores AppConfig and stops the server afterwards. Use as a @Rule in any Robolectric test.
  * Robolectric starts none of the manifest's providers, so Picasso's is set up here; the static
- * singletons that outlive a test's application are cleared: WorkManager, VideoDatabase and
- * UpdateStatus before it, Picasso (shut down with its test's application) after it. Screens opened
- * with {@link #open} are destroyed after the test. The static helpers serve tests without a server too.
+ * singletons that outlive a test's application are cleared: WorkManager, VideoDatabase,
+ * UpdateStatus and FileProvider's roots (the test's folders) before it, Picasso (shut down with
+ * its test's application) after it. Screens opened with {@link #open} are destroyed after the
+ * test. The static helpers serve tests without a server too.
  */
 public class StubServerRule extends ExternalResource {
     /** Main looper time that each round of a wait lets pass: layout, animations, Picasso's batched (200 ms) deliveries. */
@@ -55,6 +58,7 @@ public class StubServerRule extends ExternalResource {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         resetDatabase(VideoDatabase.class);
         ReflectionHelpers.setStaticField(UpdateStatus.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = new ApiServer();
         server.start();
         baseUrl = AppConfig.apiBaseUrl;
