@@ -1,5 +1,6 @@
 package com.weltario.pro.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             @Override
             public void onClick(View v) {
                 // Non-downloadable items go to whichever app handles ACTION_VIEW for the URL. If
-                // no app handles it, startActivity throws ActivityNotFoundException.
+                // no app handles it, a toast says so.
                 if (item.isDownloadable()){
                     startDownload(item.getTitle(), item.getUrl());
                 }
@@ -85,7 +86,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     String url = item.getUrl();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    context.startActivity(i);
+                    try {
+                        context.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        new ToastHelper(context).show("No app can open this link.");
+                    }
                 }
             }
         });
@@ -104,10 +109,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             String filename = AppStore.getDownloadDir(context) +
                     context.getResources().getString(R.string.app_name);
 
-            // The extension is everything from the last '.' of the URL, and spaces and colons
-            // become underscores. For example, "My Film: Part 2" with ".../video.mp4" gives
-            // "My_Film__Part_2.mp4". A URL with no '.' makes substring(-1) throw.
-            fileName += url.substring(url.lastIndexOf('.'), url.length());
+            // The extension is everything from the last '.' of the URL's last path segment (none
+            // when it has no '.'), and spaces and colons become underscores. For example,
+            // "My Film: Part 2" with ".../video.mp4?t=1" gives "My_Film__Part_2.mp4".
+            String lastSegment = Uri.parse(url).getLastPathSegment();
+            fileName += lastSegment != null && lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "";
             fileName = fileName.replaceAll(" ", "_");
             fileName = fileName.replaceAll(":", "_");
 
