@@ -414,7 +414,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
         if (downloadedFiles.size() > 0) {
             coordinatorLayout.setVisibility(View.GONE);
             downloadedFileLabel.setVisibility(View.VISIBLE);
-            downloadRecyclerView.setVisibility(View.VISIBLE);
+            downloadRecyclerView.setVisibility(downloadItems.size() == 0 ? View.GONE : View.VISIBLE);
             LinearLayoutManager historyLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             if (downloadedFileRecyclerView.getItemDecorationCount() == 0)
                 downloadedFileRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));

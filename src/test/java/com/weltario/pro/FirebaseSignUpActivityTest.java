@@ -69,18 +69,18 @@ public class FirebaseSignUpActivityTest {
     public void refusedOrFailedSignInStopsAndSaysSo() throws Exception {
         AppConfig.userIdKey = "not-the-servers-key";
         FirebaseSignUpActivity activity = signIn(R.id.phoneSignInBtn, "+15550101");
-        for (int attempt = 0; attempt < 2; attempt++) {
-            // refused (401), then, still signed in, the server is gone: one attempt, no retries behind the error
-            if (attempt == 1) {
-                ShadowToast.reset();
-                server.stop();
-                activity.findViewById(R.id.phoneSignInBtn).performClick();
-            }
-            StubServerRule.idleMainUntil(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("Error !!", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, activity.findViewById(R.id.phone_auth_progress_bar).getVisibility());
-            assertFalse(activity.isFinishing());
-        }
+        assertSignInFailed(activity); // refused (401)
+        ShadowToast.reset();
+        server.stop();
+        activity.findViewById(R.id.phoneSignInBtn).performClick();
+        assertSignInFailed(activity); // still signed in, the server is gone: one attempt, no retries behind the error
+    }
+
+    private static void assertSignInFailed(FirebaseSignUpActivity activity) throws Exception {
+        StubServerRule.idleMainUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error !!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.phone_auth_progress_bar).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
