@@ -33,7 +33,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     private Context context;
     private int lastAnimatedPosition = -1;
     private boolean animationsEnabled = true;
-    private int animationDuration = 2;
+    private int animationType = ViewAnimations.ANIMATE_FADE;
 
     public AlbumAdapter(Context context, List<MediaItem> albumItems) {
         this.albums = albumItems;
@@ -116,7 +116,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // after 7 does nothing.
         if (position > lastAnimatedPosition){
             ViewAnimations.animate(itemView,
-                    (animationsEnabled ? position : -1), animationDuration);
+                    (animationsEnabled ? position : -1), animationType);
             lastAnimatedPosition = position;
         }
     }

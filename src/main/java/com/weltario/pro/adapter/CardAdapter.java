@@ -31,7 +31,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     private Context context;
     private int lastAnimatedPosition = -1;
     private boolean animationsEnabled = true;
-    private int animationDuration = 2;
+    private int animationType = ViewAnimations.ANIMATE_FADE;
 
     public CardAdapter(Context context, List<ContentItem> items) {
         this.items = items;
@@ -112,7 +112,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         // to it.
         if (position > lastAnimatedPosition){
             ViewAnimations.animate(itemView,
-                    (animationsEnabled ? position : -1), animationDuration);
+                    (animationsEnabled ? position : -1), animationType);
             lastAnimatedPosition = position;
         }
     }

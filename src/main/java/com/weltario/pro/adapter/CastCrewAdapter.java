@@ -27,7 +27,7 @@ public class CastCrewAdapter extends RecyclerView.Adapter<CastCrewAdapter.CastCr
     private List<CastCrewMember> castMembers;
     private int lastAnimatedPosition = -1;
     private boolean animationsEnabled = true;
-    private int animationDuration = 2;
+    private int animationType = ViewAnimations.ANIMATE_FADE;
 
     public CastCrewAdapter(Context context, List<CastCrewMember> castMembers) {
         this.context = context;
@@ -99,7 +99,7 @@ public class CastCrewAdapter extends RecyclerView.Adapter<CastCrewAdapter.CastCr
     private void animateItem(View itemView, int position){
         if (position > lastAnimatedPosition){
             ViewAnimations.animate(itemView,
-                    (animationsEnabled ? position : -1), animationDuration);
+                    (animationsEnabled ? position : -1), animationType);
             // For example, after binding 0 to 5, rebinding 3 does nothing; binding 6 animates and
             // moves the mark to 6.
             lastAnimatedPosition = position;

@@ -28,7 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private Context context;
     private int lastPosition = -1;
     private boolean animateOnScroll = true;
-    private int animationMode = 2;
+    private int animationType = ViewAnimations.ANIMATE_FADE;
 
     public CategoryAdapter(Context context, List<GenreCategory> items) {
         this.items = items;
@@ -91,7 +91,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Each position animates only the first time it is reached going forward; scrolling back
         // does not replay it.
         if (position > lastPosition) {
-            ViewAnimations.animate(view, animateOnScroll ? position : -1, animationMode);
+            ViewAnimations.animate(view, animateOnScroll ? position : -1, animationType);
             lastPosition = position;
         }
     }

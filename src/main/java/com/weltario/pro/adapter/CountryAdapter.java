@@ -31,7 +31,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     private List<MediaItem> countries;
     private int lastAnimatedPosition = -1;
     private boolean animationsEnabled = true;
-    private int animationDuration = 2;
+    private int animationType = ViewAnimations.ANIMATE_FADE;
     private int gradientIndex;
     /**
      * Cycles through the six gradients in order. The index wraps to 0 before it is incremented, so
@@ -144,7 +144,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         // Animates only positions past the highest one animated so far.
         if (position > lastAnimatedPosition){
             ViewAnimations.animate(itemView,
-                    (animationsEnabled ? position : -1), animationDuration);
+                    (animationsEnabled ? position : -1), animationType);
             lastAnimatedPosition = position;
         }
     }

@@ -32,7 +32,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
     private int colorIndex;
     private int lastPosition = -1;
     private boolean animateOnScroll = true;
-    private int animationMode = 2;
+    private int animationType = ViewAnimations.ANIMATE_FADE;
     private String screen;
 
     public GenreAdapter(Context context, List<MediaItem> items, String type, String screen) {
@@ -131,7 +131,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
         // Only positions past the furthest one animated so far animate, so scrolling back shows
         // rows without animation.
         if (position > lastPosition) {
-            ViewAnimations.animate(view, animateOnScroll ? position : -1, animationMode);
+            ViewAnimations.animate(view, animateOnScroll ? position : -1, animationType);
             lastPosition = position;
         }
 

@@ -30,7 +30,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
     private Context context;
     private int lastPosition = -1;
     private boolean animateOnScroll = true;
-    private int animationMode = 2;
+    private int animationType = ViewAnimations.ANIMATE_FADE;
 
     public MovieCardAdapter(Context context, List<MediaItem> items) {
         this.items = items;
@@ -104,7 +104,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
     private void animateItem(View view, int position) {
         // Only positions beyond the furthest one animated so far are animated.
         if (position > lastPosition) {
-            ViewAnimations.animate(view, animateOnScroll ? position : -1, animationMode);
+            ViewAnimations.animate(view, animateOnScroll ? position : -1, animationType);
             lastPosition = position;
         }
     }
