@@ -240,12 +240,12 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
 
         setContentView(R.layout.activity_download);
 
-        downloadRecyclerView = (RecyclerView) findViewById(R.id.download_rv);
-        downloadedFileLabel = (TextView) findViewById(R.id.downloaded_file_tv);
-        downloadedFileRecyclerView = (RecyclerView) findViewById(R.id.downloaded_file_rv);
-        toolbar = (Toolbar) findViewById(R.id.appBar);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_lyt);
-        progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+        downloadRecyclerView = findViewById(R.id.download_rv);
+        downloadedFileLabel = findViewById(R.id.downloaded_file_tv);
+        downloadedFileRecyclerView = findViewById(R.id.downloaded_file_rv);
+        toolbar = findViewById(R.id.appBar);
+        coordinatorLayout = findViewById(R.id.coordinator_lyt);
+        progressLayout = findViewById(R.id.progress_layout);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

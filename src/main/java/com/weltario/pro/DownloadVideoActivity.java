@@ -116,9 +116,9 @@ public class DownloadVideoActivity extends AppCompatActivity {
     }
 
     void bindViews() {
-        playerView = (PlayerView) findViewById(R.id.downloaded_video_view);
+        playerView = findViewById(R.id.downloaded_video_view);
         playerLayout = findViewById(R.id.player_layout);
-        volumeContainer = (LinearLayout) findViewById(R.id.volume_item_container);
+        volumeContainer = findViewById(R.id.volume_item_container);
         findViewById(R.id.img_server).setVisibility(View.GONE);
         findViewById(R.id.aspect_ratio_iv).setVisibility(View.GONE);
         // Hidden here although the same view becomes subtitleButton below; only a successful
@@ -183,7 +183,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded_video_activity);
         videoId = getIntent().getStringExtra("id");

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         featuredList = list(R.id.rv_featured, LinearLayoutManager.HORIZONTAL);
         genreList = list(R.id.rv_genres, LinearLayoutManager.HORIZONTAL);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.weltario.pro.R;
 import com.weltario.pro.model.CastCrewMember;
 import com.weltario.pro.utils.ViewAnimations;
@@ -63,7 +64,7 @@ public class CastCrewAdapter extends RecyclerView.Adapter<CastCrewAdapter.CastCr
         if (crewMember != null){
             holder.nameView.setText(crewMember.getName());
 
-            com.squareup.picasso.Picasso.get().load(crewMember.getImageUrl()).into(holder.avatarView);
+            Picasso.get().load(crewMember.getImageUrl()).into(holder.avatarView);
         }
 
         animateItem(holder.itemView, position);

@@ -103,9 +103,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.tv_name);
-            moviesList = (RecyclerView) v.findViewById(R.id.recyclerView);
-            moreButton = (Button) v.findViewById(R.id.btn_more);
+            title = v.findViewById(R.id.tv_name);
+            moviesList = v.findViewById(R.id.recyclerView);
+            moreButton = v.findViewById(R.id.btn_more);
         }
     }
 }

@@ -281,13 +281,13 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
         public EpisodeViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.name);
-            status = (TextView) v.findViewById(R.id.play_status_tv);
-            progressBar = (ProgressBar) v.findViewById(R.id.pb);
-            ripple = (MaterialRippleLayout) v.findViewById(R.id.lyt_parent);
-            poster = (ImageView) v.findViewById(R.id.image);
-            downloadButton = (ImageButton) v.findViewById(R.id.download_episode_button);
-            checkButton = (ImageButton) v.findViewById(R.id.download_episode_check);
+            title = v.findViewById(R.id.name);
+            status = v.findViewById(R.id.play_status_tv);
+            progressBar = v.findViewById(R.id.pb);
+            ripple = v.findViewById(R.id.lyt_parent);
+            poster = v.findViewById(R.id.image);
+            downloadButton = v.findViewById(R.id.download_episode_button);
+            checkButton = v.findViewById(R.id.download_episode_check);
         }
     }
 

@@ -145,10 +145,10 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
 
         public GenreViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.genre_name_tv);
-            icon = (ImageView) v.findViewById(R.id.icon);
-            card = (CardView) v.findViewById(R.id.card_view);
-            itemLayout = (LinearLayout) v.findViewById(R.id.item_layout);
+            name = v.findViewById(R.id.genre_name_tv);
+            icon = v.findViewById(R.id.icon);
+            card = v.findViewById(R.id.card_view);
+            itemLayout = v.findViewById(R.id.item_layout);
         }
     }
 }

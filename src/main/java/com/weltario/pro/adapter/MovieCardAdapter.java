@@ -115,8 +115,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
 
         public MovieCardViewHolder(View v) {
             super(v);
-            poster = (ImageView) v.findViewById(R.id.image);
-            ripple = (MaterialRippleLayout) v.findViewById(R.id.lyt_parent);
+            poster = v.findViewById(R.id.image);
+            ripple = v.findViewById(R.id.lyt_parent);
         }
     }
 }

@@ -52,11 +52,11 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         public SubscriptionViewHolder(View v) {
             super(v);
 
-            serialNo = (TextView) v.findViewById(R.id.serial_no_tv);
-            plan = (TextView) v.findViewById(R.id.plan_tv);
-            purchaseDate = (TextView) v.findViewById(R.id.purchase_date_tv);
-            fromDate = (TextView) v.findViewById(R.id.from_tv);
-            toDate = (TextView) v.findViewById(R.id.to_tv);
+            serialNo = v.findViewById(R.id.serial_no_tv);
+            plan = v.findViewById(R.id.plan_tv);
+            purchaseDate = v.findViewById(R.id.purchase_date_tv);
+            fromDate = v.findViewById(R.id.from_tv);
+            toDate = v.findViewById(R.id.to_tv);
         }
     }
 

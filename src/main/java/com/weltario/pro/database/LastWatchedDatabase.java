@@ -28,18 +28,18 @@ public abstract class LastWatchedDatabase extends RoomDatabase {
                 if (LastWatchedDatabase.instance == null) {
                     // The application context is used so that the singleton never keeps an
                     // Activity alive.
-                    final RoomDatabase.Builder builder =
+                    final RoomDatabase.Builder<LastWatchedDatabase> builder =
                             Room.databaseBuilder(
                                     context.getApplicationContext(),
-                                    com.weltario.pro.database.LastWatchedDatabase.class,
+                                    LastWatchedDatabase.class,
                                     "last_watched_database");
                     builder.allowMainThreadQueries();
-                    LastWatchedDatabase.instance = (LastWatchedDatabase) builder.build();
+                    LastWatchedDatabase.instance = builder.build();
                 }
             }
         }
         return instance;
     }
 
-    public abstract com.weltario.pro.database.LastWatchedDao lastWatchedDao();
+    public abstract LastWatchedDao lastWatchedDao();
 }

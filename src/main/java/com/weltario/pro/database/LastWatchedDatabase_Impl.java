@@ -16,8 +16,8 @@ import java.util.Set;
  * This is Room schema version 1 for last_watched. The CREATE TABLE statement, the validation map
  * and the identity hash below have to change together.
  */
-public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.LastWatchedDatabase {
-    private volatile com.weltario.pro.database.LastWatchedDao _lastWatchedDao;
+public final class LastWatchedDatabase_Impl extends LastWatchedDatabase {
+    private volatile LastWatchedDao _lastWatchedDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
@@ -179,7 +179,7 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
     }
 
     @Override
-    public com.weltario.pro.database.LastWatchedDao lastWatchedDao() {
+    public LastWatchedDao lastWatchedDao() {
         // The DAO is created lazily, once per database instance. The volatile field and the second
         // null check under the lock keep two threads from building separate DAOs.
         if (_lastWatchedDao != null) {
@@ -187,7 +187,7 @@ public final class LastWatchedDatabase_Impl extends com.weltario.pro.database.La
         } else {
             synchronized (this) {
                 if (_lastWatchedDao == null) {
-                    _lastWatchedDao = new com.weltario.pro.database.LastWatchedDaoImpl(this);
+                    _lastWatchedDao = new LastWatchedDaoImpl(this);
                 }
                 return _lastWatchedDao;
             }

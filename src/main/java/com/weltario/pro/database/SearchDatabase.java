@@ -28,13 +28,13 @@ public abstract class SearchDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (SearchDatabase.class) {
                 if (instance == null) {
-                    final RoomDatabase.Builder builder =
+                    final RoomDatabase.Builder<SearchDatabase> builder =
                             Room.databaseBuilder(
                                     context.getApplicationContext(),
                                     SearchDatabase.class,
                                     "search_database");
                     builder.allowMainThreadQueries();
-                    instance = (SearchDatabase) builder.build();
+                    instance = builder.build();
                 }
             }
         }

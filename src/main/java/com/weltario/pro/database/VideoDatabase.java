@@ -30,18 +30,18 @@ public abstract class VideoDatabase extends RoomDatabase {
         if (VideoDatabase.instance == null) {
             synchronized (VideoDatabase.class) {
                 if (VideoDatabase.instance == null) {
-                    final RoomDatabase.Builder builder =
+                    final RoomDatabase.Builder<VideoDatabase> builder =
                             Room.databaseBuilder(
                                     context.getApplicationContext(),
-                                    com.weltario.pro.database.VideoDatabase.class,
+                                    VideoDatabase.class,
                                     "video_database");
                     builder.allowMainThreadQueries();
-                    VideoDatabase.instance = (VideoDatabase) builder.build();
+                    VideoDatabase.instance = builder.build();
                 }
             }
         }
         return instance;
     }
 
-    public abstract com.weltario.pro.database.VideoProgressDao videoDao();
+    public abstract VideoProgressDao videoDao();
 }

@@ -64,11 +64,11 @@ public class ApkUpdater extends Activity {
         else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 
-                u = androidx.core.content.FileProvider.getUriForFile(context, context.getApplicationContext()
+                u = FileProvider.getUriForFile(context, context.getApplicationContext()
                         .getPackageName() + ".provider", new File(path));
             }
             else{
-                u = androidx.core.content.FileProvider.getUriForFile(context, context.getApplicationContext()
+                u = FileProvider.getUriForFile(context, context.getApplicationContext()
                         .getPackageName() + ".provider", new File( path + "Weltario.apk"));
 
             }
