@@ -360,9 +360,6 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
 
     public void loadDownloads() {
         downloadedFiles.clear();
-        File f = new File(AppStore.getDownloadDir(this) + getResources().getString(R.string.app_name));
-        File file[] = f.listFiles();
-
         // A fresh list is built on every refresh, and the adapter below is recreated around it.
         downloadItems = new ArrayList<>();
 

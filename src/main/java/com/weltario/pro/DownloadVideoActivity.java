@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -187,7 +186,6 @@ public class DownloadVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded_video_activity);
         videoId = getIntent().getStringExtra("id");
-        getIntent().getStringExtra("content_id");
 
         // videoId must be set before bindViews(), which reads its title part.
         bindViews();
@@ -198,7 +196,6 @@ public class DownloadVideoActivity extends AppCompatActivity {
         trackSelector =
                 new f.k.b.b.l1.d_2(videoTrackSelectionFactory);
         player = z.a(this, trackSelector, new u());
-        final AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         playerView.setPlayer(player);
 
@@ -420,7 +417,6 @@ public class DownloadVideoActivity extends AppCompatActivity {
 
                 a0 mergedSource =
                         new a0(currentSource, subtitleSource);
-                new a0(currentSource, subtitleSource);
 
                 // currentSource now points at the merged source, so the fallback check in the
                 // error listener no longer matches and one more retry is possible.
@@ -457,9 +453,9 @@ public class DownloadVideoActivity extends AppCompatActivity {
                 while (children.hasNext()) {
                     Node li = children.next();
 
-                    String tmp = li.attr("data-video");
-                    if (li.attr("data-video").contains(".vtt")) {
-                        subtitleUrl = (tmp.substring(tmp.lastIndexOf("https"), tmp.lastIndexOf(".vtt") + 4));
+                    String dataVideo = li.attr("data-video");
+                    if (dataVideo.contains(".vtt")) {
+                        subtitleUrl = (dataVideo.substring(dataVideo.lastIndexOf("https"), dataVideo.lastIndexOf(".vtt") + 4));
                         break;
                     }
 

@@ -1,6 +1,6 @@
 package com.weltario.pro;
 
-import android.content.SharedPreferences;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -79,8 +79,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
 
         // The theme has to be set before super.onCreate and setContentView, or the views are
         // inflated with the manifest theme. A missing "dark" preference means the light theme.
-        SharedPreferences pref = getSharedPreferences("push", 0);
-        boolean dark = pref.getBoolean("dark", false);
+        boolean dark = getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("dark", false);
         if (dark) {
             setTheme(R.style.AppThemeDark);
         } else {
@@ -121,9 +120,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
         popular = getIntent().getBooleanExtra("popular", false);
         kids = getIntent().getBooleanExtra("kids", false);
         recyclerView = findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Must stay equal to the column count given to GridLayoutManager above, so the decoration
         // spaces the same three columns.
         int spanCount = 3; // 3 columns
@@ -166,9 +163,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
 
         // When offline at start, no request is made and the empty view shows the no-internet text
         // instead of the empty-list text.
-        NetworkChecker networkChecker = new NetworkChecker(this);
-        boolean connected = networkChecker.isConnected();
-        if (connected) {
+        if (new NetworkChecker(this).isConnected()) {
             loadItems();
         } else {
             emptyText.setText(getString(R.string.no_internet));
@@ -188,9 +183,7 @@ public class ItemSeriesActivity extends AppCompatActivity {
                 items.clear();
                 recyclerView.removeAllViews();
                 adapter.notifyDataSetChanged();
-                NetworkChecker networkChecker = new NetworkChecker(ItemSeriesActivity.this);
-                boolean connected = networkChecker.isConnected();
-                if (connected) {
+                if (new NetworkChecker(ItemSeriesActivity.this).isConnected()) {
                     emptyText.setText(getString(R.string.no_item_found));
                     loadItems();
                 } else {

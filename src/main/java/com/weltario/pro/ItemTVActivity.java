@@ -1,6 +1,6 @@
 package com.weltario.pro;
 
-import android.content.SharedPreferences;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,8 +63,7 @@ public class ItemTVActivity extends AppCompatActivity {
 
         // The theme has to be set before super.onCreate and setContentView. A missing "dark"
         // preference means the light theme.
-        SharedPreferences pref = getSharedPreferences("push", 0);
-        boolean dark = pref.getBoolean("dark", false);
+        boolean dark = getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("dark", false);
         if (dark) {
             setTheme(R.style.AppThemeDark);
         } else {
@@ -100,9 +99,7 @@ public class ItemTVActivity extends AppCompatActivity {
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         swipeRefreshLayout = findViewById(R.id.swipe_layout);
         recyclerView = findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager mLayoutManager;
-        mLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Must stay equal to the three columns given to GridLayoutManager above.
         int spanCount = 3; // 3 columns
         int spacing = AppShareHelper.dpToPx(this,12);
@@ -134,9 +131,7 @@ public class ItemTVActivity extends AppCompatActivity {
 
         // When offline at start, nothing is requested and the empty view shows the no-internet
         // text.
-        NetworkChecker networkChecker = new NetworkChecker(this);
-        boolean connected = networkChecker.isConnected();
-        if (connected) {
+        if (new NetworkChecker(this).isConnected()) {
             loadTvShows(page);
         } else {
 
@@ -159,9 +154,7 @@ public class ItemTVActivity extends AppCompatActivity {
                 items.clear();
                 recyclerView.removeAllViews();
                 adapter.notifyDataSetChanged();
-                NetworkChecker networkChecker = new NetworkChecker(ItemTVActivity.this);
-                boolean connected = networkChecker.isConnected();
-                if (connected) {
+                if (new NetworkChecker(ItemTVActivity.this).isConnected()) {
                     emptyText.setText(getString(R.string.no_item_found));
                     loadTvShows(page);
                 } else {

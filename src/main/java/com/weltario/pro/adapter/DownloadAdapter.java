@@ -25,7 +25,6 @@ import com.weltario.pro.utils.ToastHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * List of download options. Downloadable items are queued as background work; the others open
@@ -103,7 +102,6 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         // s must be non-null, because toString runs before any check. A null or empty url then
         // makes the method do nothing.
         String fileName = s.toString();
-        new Random().nextInt(99);
         if (url != null && !url.isEmpty()) {
 
             String filename = AppStore.getDownloadDir(context) +

@@ -18,7 +18,6 @@ public class AppStore {
     public static List<LiveTvCategory> historyList;
 
     public static String getDownloadDir(Context context) {
-        String downloadPath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + File.separator;
-        return downloadPath;
+        return context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + File.separator;
     }
 }
