@@ -2,6 +2,7 @@ package com.weltario.pro.downloader;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.Build;
 
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.google.android.exoplayer2.ui.e_2;
@@ -47,8 +48,8 @@ public class MyDownloadService extends p {
 
     @Override
     protected PlatformScheduler b() {
-        // A scheduler is built only when l0.a is at least 21. Below that this returns null.
-        return l0.a >= 21 ? new PlatformScheduler(this, 1) : null;
+        // A scheduler is built only when l0.a is at least Lollipop (21). Below that this returns null.
+        return l0.a >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, 1) : null;
     }
 
     @Override

@@ -66,8 +66,8 @@ public static long currentMinuteMillis() {
     }
     
     public static boolean isLoggedIn(Context context) {
-        // Mode 0 is MODE_PRIVATE. The flag is false until something writes it.
-        return context.getSharedPreferences("login_status", 0).getBoolean("login_status", false);
+        // The flag is false until something writes it.
+        return context.getSharedPreferences("login_status", Context.MODE_PRIVATE).getBoolean("login_status", false);
     }
     
     public static boolean isLoginRequired(Context context) {
