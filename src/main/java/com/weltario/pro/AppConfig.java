@@ -10,5 +10,5 @@ public class AppConfig {
     /** The API key that every backend call sends. */
     public static String userIdKey = "weltario-app-key";
     public static String sessionToken = "";
-    public static boolean darkModeDefault = false;
+    public static boolean enableRtl = false;
 }

@@ -299,8 +299,8 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
 
         UpdateStatus.getInstance().getProgress().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                if (integer != null)
+            public void onChanged(Integer progress) {
+                if (progress != null)
                     coordinatorLayout.setVisibility(View.GONE);
             }
         });
@@ -352,7 +352,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                     .setInputData(data)
                     .build();
             // Holds the id of the most recently enqueued work request as a string.
-            AppStore.downloadPath = request.getId().toString();
+            AppStore.downloadWorkId = request.getId().toString();
             WorkManager.getInstance().enqueue(request);
         }
 

@@ -90,12 +90,12 @@ public class DownloadVideoActivity extends AppCompatActivity {
         // Embedded styles and font sizes are turned off so the style built below is what shows.
         subtitleView.setApplyEmbeddedStyles(false);
         subtitleView.setApplyEmbeddedFontSizes(false);
-        int midnightBlue = Color.argb (255 , 255 , 255 , 255);
-        int white = Color.argb (255 , 7, 7, 7);
+        int white = Color.argb (255 , 255 , 255 , 255);
+        int black = Color.argb (255 , 7, 7, 7);
 
         // Throws at runtime if fonts/roboto.ttf is not in the assets.
         Typeface robotoFont = Typeface.createFromAsset(getAssets(), "fonts/roboto.ttf");
-        f.k.b.b.k1.a style = new f.k.b.b.k1.a(midnightBlue, 0, 0, 1, white, robotoFont);
+        f.k.b.b.k1.a style = new f.k.b.b.k1.a(white, 0, 0, 1, black, robotoFont);
         playerView.getSubtitleView().setStyle(style);
         subtitleView.setStyle(style);
         // Stays hidden until SubtitleSearchTask finds a subtitle and shows it again.
@@ -491,11 +491,11 @@ public class DownloadVideoActivity extends AppCompatActivity {
     }
 
     //attach subtitle settings for exoplayer
-    public void attachSubtitle(x mSource, String fPath, Context context) {
+    public void attachSubtitle(x source, String path, Context context) {
         // A null path only shows a format error toast; the player is left as it is.
-        if (fPath != null) {
-            Log.i("fpathis", fPath);
-            Uri subtitleUri = Uri.parse(fPath);
+        if (path != null) {
+            Log.i("fpathis", path);
+            Uri subtitleUri = Uri.parse(path);
 
             d0 subtitleFormat = d0.a(null
                     , "application/x-subrip", -1, "ro");
@@ -511,7 +511,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
             applySubtitleStyle();
             // Merges with the source passed in; currentSource is not changed here.
             a0 mergedSource =
-                    new a0(mSource, subtitleSource);
+                    new a0(source, subtitleSource);
             player.a(mergedSource, false, false);
 
             // adding subtitle ends here
@@ -532,19 +532,19 @@ public class DownloadVideoActivity extends AppCompatActivity {
 
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Get all connectivity managers
+        // Get all networks
         NetworkInfo[] allNetworks = connectivityManager.getAllNetworkInfo();
 
         boolean mobileData = false, wifi = false;
 
-        for (NetworkInfo cnt : allNetworks) {
-            if (cnt.getTypeName().equalsIgnoreCase("WIFI")) {
-                if (cnt.isConnected()) {
+        for (NetworkInfo network : allNetworks) {
+            if (network.getTypeName().equalsIgnoreCase("WIFI")) {
+                if (network.isConnected()) {
                     wifi = true;
                 }
             }
-            if (cnt.getTypeName().equalsIgnoreCase("MOBILE")) {
-                if (cnt.isConnected()) {
+            if (network.getTypeName().equalsIgnoreCase("MOBILE")) {
+                if (network.isConnected()) {
                     mobileData = true;
                 }
             }

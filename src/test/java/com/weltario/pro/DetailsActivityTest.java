@@ -159,7 +159,7 @@ public class DetailsActivityTest {
         assertEquals(url("embed/101"), view.getDataString());
 
         row(a, R.id.rv_download, 0).performClick();
-        UUID work = UUID.fromString(AppStore.downloadPath);
+        UUID work = UUID.fromString(AppStore.downloadWorkId);
         idleMainUntil(() -> {
             try {
                 return WorkManager.getInstance().getWorkInfoById(work).get().getState() == WorkInfo.State.SUCCEEDED;
@@ -169,6 +169,6 @@ public class DetailsActivityTest {
         });
         row(a, R.id.rv_download, 0).performClick();
         assertEquals("File already exist.", ShadowToast.getTextOfLatestToast());
-        assertEquals(work.toString(), AppStore.downloadPath);
+        assertEquals(work.toString(), AppStore.downloadWorkId);
     }
 }

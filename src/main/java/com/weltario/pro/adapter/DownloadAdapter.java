@@ -98,13 +98,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     //=============================================================================================
     //START DOWNLOAD
     //=============================================================================================
-    private void startDownload(final String s, final String url) {
-        // s must be non-null, because toString runs before any check. A null or empty url then
+    private void startDownload(final String title, final String url) {
+        // title must be non-null, because toString runs before any check. A null or empty url then
         // makes the method do nothing.
-        String fileName = s.toString();
+        String fileName = title.toString();
         if (url != null && !url.isEmpty()) {
 
-            String filename = AppStore.getDownloadDir(context) +
+            String downloadDir = AppStore.getDownloadDir(context) +
                     context.getResources().getString(R.string.app_name);
 
             // The extension is everything from the last '.' of the URL's last path segment (none
@@ -115,7 +115,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             fileName = fileName.replaceAll(" ", "_");
             fileName = fileName.replaceAll(":", "_");
 
-            File file = new File(filename, fileName);
+            File file = new File(downloadDir, fileName);
 
             // An existing file with the same name ends the call with a toast, and nothing is
             // queued.
@@ -141,7 +141,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                             .build();
             // Set before the request is handed to WorkManager, so the value is already in place when the
             // work is queued.
-            AppStore.downloadPath = myWorkRequest.getId().toString();
+            AppStore.downloadWorkId = myWorkRequest.getId().toString();
 
             WorkManager
                     .getInstance()

@@ -43,8 +43,8 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
         final DownloadRecord record = records.get(position);
         // Only the text before the first ';' is shown. For example, "Movie;abc" shows "Movie", a
         // name without ';' shows in full, and an empty name shows "". getName must be non-null.
-        String[] nameAr = record.getName().split(";");
-        String name = nameAr[0];
+        String[] nameParts = record.getName().split(";");
+        String name = nameParts[0];
         holder.nameView.setText(name);
 
         String size = "Size: " + AppShareHelper.formatSize(record.getSize());

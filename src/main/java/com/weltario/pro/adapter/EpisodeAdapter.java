@@ -48,10 +48,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     public Timer progressTimer;
     EpisodeViewHolder holder;
 
-    public EpisodeAdapter(Context context, List<Episode> items, String show_title,MyAppClass app) {
+    public EpisodeAdapter(Context context, List<Episode> items, String showTitle,MyAppClass app) {
         this.items = items;
         this.context = context;
-        this.showTitle=show_title;
+        this.showTitle=showTitle;
         this.app=app;
     }
 
@@ -64,7 +64,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
      * One-element array so the anonymous click listeners can replace the row last marked
      * "Watching". It starts as null, so the first tap has no earlier row to reset.
      */
-    final EpisodeViewHolder[] holders = {null};
+    final EpisodeViewHolder[] watchingHolder = {null};
 
     /**
      * Removes the "Watching" highlight from the earlier row and cancels the running progress
@@ -95,9 +95,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     public void onBindViewHolder(final EpisodeViewHolder viewHolder, final int position) {
         final Episode episode = items.get(position);
         // The watched row, bound again for another episode, loses its label and its progress timer.
-        if (holders[0] == viewHolder) {
+        if (watchingHolder[0] == viewHolder) {
             resetWatching(viewHolder, position);
-            holders[0] = null;
+            watchingHolder[0] = null;
         }
         viewHolder.title.setText(episode.getTitle());
         RequestCreator request = Picasso.get().load(episode.getImageUrl());
@@ -240,7 +240,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                 // The earlier row must be reset before a new Timer replaces progressTimer. Done
                 // afterwards, the cancel would stop the new timer and leave the old one running
                 // with no reference.
-                resetWatching(holders[0],position);
+                resetWatching(watchingHolder[0],position);
 
                 viewHolder.title.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 viewHolder.status.setText("Watching");
@@ -262,7 +262,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                     }
                 }, 0, 5000);
                 // Remembered so the next row tap can reset this one.
-                holders[0] =viewHolder;
+                watchingHolder[0] =viewHolder;
             }
         });
     }

@@ -55,25 +55,25 @@ public class ApkUpdater extends Activity {
     }
 
     private static Uri getApkUri(String path, Context context) {
-        Uri u = null;
+        Uri uri = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
-            u = Uri.fromFile(new File(path + "Weltario.apk"));
+            uri = Uri.fromFile(new File(path + "Weltario.apk"));
 
         }
         else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 
-                u = FileProvider.getUriForFile(context, context.getApplicationContext()
+                uri = FileProvider.getUriForFile(context, context.getApplicationContext()
                         .getPackageName() + ".provider", new File(path));
             }
             else{
-                u = FileProvider.getUriForFile(context, context.getApplicationContext()
+                uri = FileProvider.getUriForFile(context, context.getApplicationContext()
                         .getPackageName() + ".provider", new File( path + "Weltario.apk"));
 
             }
         }
-        return u;
+        return uri;
     }
 
     private class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
@@ -119,19 +119,19 @@ public class ApkUpdater extends Activity {
             }
         }
 
-        protected Boolean doInBackground(String... arg0) {
+        protected Boolean doInBackground(String... params) {
             Boolean flag = false;
 
             try {
                 Log.i("Download url", apkUrl);
                 URL url = new URL(apkUrl);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.setDoOutput(false);
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setDoOutput(false);
+                connection.connect();
 
-                String PATH = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
-                File file = new File(PATH);
+                String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
+                File file = new File(path);
                 file.mkdirs();
                 File outputFile = new File(file, "Weltario.apk");
                 if (outputFile.exists()) {
@@ -140,34 +140,34 @@ public class ApkUpdater extends Activity {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Weltario.apk");
-                    PATH = file.getAbsolutePath();
-                    Log.i("path",PATH);
-                    File outFile = new File(PATH);
+                    path = file.getAbsolutePath();
+                    Log.i("path",path);
+                    File outFile = new File(path);
                     outFile.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(outputFile);
 
 
-                InputStream is = c.getInputStream();
+                InputStream is = connection.getInputStream();
 
-                int totalSize = c.getContentLength();
+                int totalSize = connection.getContentLength();
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int length = 0;
                 long total = 0;
 
 
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
-                    total += len1;
+                while ((length = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
+                    total += length;
                     if (totalSize > 0) {
-                        int per = (int) ((total * 100) / totalSize);
-                        publishProgress(per);
+                        int percent = (int) ((total * 100) / totalSize);
+                        publishProgress(percent);
                     }
                 }
                 fos.close();
                 is.close();
 
-                installApk(PATH, file);
+                installApk(path, file);
                 flag = true;
             } catch (MalformedURLException e) {
                 Log.e(logTag, "Update Error: " + e.getMessage());

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class AppStore {
 
-    public static String downloadPath;
+    public static String downloadWorkId;
     public static List<Item> itemList;
     public static List<Genre> genreList;
     public static List<LiveTvCategory> historyList;

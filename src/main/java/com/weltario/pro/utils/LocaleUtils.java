@@ -20,13 +20,13 @@ public class LocaleUtils {
     
     /**
      * Only the layout direction changes, not the configuration's locale. Right-to-left is used
-     * only when darkModeDefault is set and the default locale is right-to-left.
+     * only when enableRtl is set and the default locale is right-to-left.
      */
     public static void applyLocaleDirection(@NonNull Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         String sysLang = configuration.locale.getLanguage();
         
-        if (AppConfig.darkModeDefault) {
+        if (AppConfig.enableRtl) {
             // The direction is checked on Locale.getDefault(), but it is built from the
             // configuration's language.
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL)
