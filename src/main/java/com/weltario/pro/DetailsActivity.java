@@ -133,7 +133,7 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void loadAds() {
-        AdsConfig adsConfig = new AppDatabase(this).adsDao().getAdsConfig();
+        AdsConfig adsConfig = new AppDatabase(this).getAdsConfigDao().getAdsConfig();
         if (adsConfig.getAdsEnable().equals("1")) {
             if (adsConfig.getMobileAdsNetwork().equalsIgnoreCase("admob"))
                 InterstitialAds.loadAdMobInterstitial(this);

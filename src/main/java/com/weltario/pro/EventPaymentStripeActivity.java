@@ -89,7 +89,7 @@ public class EventPaymentStripeActivity extends AppCompatActivity {
         bindViews();
         AccountUtils.getSessionToken(this);
         // Reads the stored config; if none has been saved, the keys are null.
-        PaymentConfig config = appRepository.getConfig().getPaymentConfig();
+        PaymentConfig config = appRepository.getSettings().getPaymentConfig();
         config.getStripeSecretKey();
         publishableKey = config.getStripePublishableKey();
         if (darkTheme) {

@@ -299,7 +299,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if(userDatabase.getSession().getUserState().isLoggedOut()){
+        if(userDatabase.getUserSession().getUserState().isLoggedOut()){
             System.exit(0);
         } else{
             startActivity(new Intent(this, MainActivity.class));
@@ -424,7 +424,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     // save user subscription here
                     SubscriptionStatus subscriptionStatus = response.body();
                     AppDatabase appDatabase = new AppDatabase(FirebaseSignUpActivity.this);
-                    appDatabase.clearSubscriptions();
+                    appDatabase.clearSubscription();
                     appDatabase.saveSubscription(subscriptionStatus);
 
                     Intent intent = new Intent(FirebaseSignUpActivity.this, MainActivity.class);

@@ -224,7 +224,7 @@ public class ItemMovieActivity extends AppCompatActivity {
      */
     private void loadAds() {
         AppDatabase database = new AppDatabase(this);
-        AdsConfig adsConfig = database.adsDao().getAdsConfig();
+        AdsConfig adsConfig = database.getAdsConfigDao().getAdsConfig();
         if (adsConfig.getAdsEnable().equals("1")) {
             if (adsConfig.getMobileAdsNetwork().equalsIgnoreCase("admob"))
                 BannerAds.loadAdMobBanner(this, adContainer);
@@ -269,14 +269,14 @@ public class ItemMovieActivity extends AppCompatActivity {
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setId(apiMovie.getId());
                                 mediaItem.setTitle(apiMovie.getTitle());
-                                mediaItem.setPoster(apiMovie.getPoster());
+                                mediaItem.setImageUrl(apiMovie.getThumbnailUrl());
                                 mediaItem.setCover(apiMovie.getCover());
                                 // Type "1" becomes "tvseries", and every other value becomes
                                 // "movie".
                                 if(apiMovie.getType().equals("1")) {
-                                    mediaItem.setType("tvseries");
+                                    mediaItem.setVideoType("tvseries");
                                 } else {
-                                    mediaItem.setType("movie");
+                                    mediaItem.setVideoType("movie");
                                 }
                                 mediaItem.setDescription(apiMovie.getDescription());
                                 movies.add(mediaItem);
@@ -344,12 +344,12 @@ public class ItemMovieActivity extends AppCompatActivity {
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setId(apiMovie.getId());
                                 mediaItem.setTitle(apiMovie.getTitle());
-                                mediaItem.setPoster(apiMovie.getPoster());
+                                mediaItem.setImageUrl(apiMovie.getThumbnailUrl());
                                 mediaItem.setCover(apiMovie.getCover());
                                 if(apiMovie.getType().equals("1")) {
-                                    mediaItem.setType("tvseries");
+                                    mediaItem.setVideoType("tvseries");
                                 } else {
-                                    mediaItem.setType("movie");
+                                    mediaItem.setVideoType("movie");
                                 }
                                 mediaItem.setDescription(apiMovie.getDescription());
                                 movies.add(mediaItem);
@@ -412,12 +412,12 @@ public class ItemMovieActivity extends AppCompatActivity {
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setId(apiMovie.getId());
                                 mediaItem.setTitle(apiMovie.getTitle());
-                                mediaItem.setPoster(apiMovie.getPoster());
+                                mediaItem.setImageUrl(apiMovie.getThumbnailUrl());
                                 mediaItem.setCover(apiMovie.getCover());
                                 if(apiMovie.getType().equals("1")) {
-                                    mediaItem.setType("tvseries");
+                                    mediaItem.setVideoType("tvseries");
                                 } else {
-                                    mediaItem.setType("movie");
+                                    mediaItem.setVideoType("movie");
                                 }
                                 mediaItem.setDescription(apiMovie.getDescription());
                                 movies.add(mediaItem);
@@ -480,12 +480,12 @@ public class ItemMovieActivity extends AppCompatActivity {
                                 MediaItem mediaItem = new MediaItem();
                                 mediaItem.setId(apiMovie.getId());
                                 mediaItem.setTitle(apiMovie.getTitle());
-                                mediaItem.setPoster(apiMovie.getPoster());
+                                mediaItem.setImageUrl(apiMovie.getThumbnailUrl());
                                 mediaItem.setCover(apiMovie.getCover());
                                 if(apiMovie.getType().equals("1")) {
-                                    mediaItem.setType("tvseries");
+                                    mediaItem.setVideoType("tvseries");
                                 } else {
-                                    mediaItem.setType("movie");
+                                    mediaItem.setVideoType("movie");
                                 }
                                 mediaItem.setDescription(apiMovie.getDescription());
                                 movies.add(mediaItem);

@@ -244,13 +244,13 @@ public class ItemSeriesActivity extends AppCompatActivity {
         AppDatabase appDatabase = new AppDatabase(this);
 
         AdsConfig adsConfig = appDatabase.getAdsConfigDao().getAdsConfig();
-        if (adsConfig.getAdsEnabled().equals("1")) {
+        if (adsConfig.getAdsEnable().equals("1")) {
 
-            if (adsConfig.getAdNetwork().equalsIgnoreCase("admob")) {
+            if (adsConfig.getMobileAdsNetwork().equalsIgnoreCase("admob")) {
                 BannerAds.loadAdMobBanner(this, adContainer);
-            } else if (adsConfig.getAdNetwork().equalsIgnoreCase("startApp")) {
+            } else if (adsConfig.getMobileAdsNetwork().equalsIgnoreCase("startApp")) {
                 BannerAds.loadStartAppBanner(this, adContainer);
-            } else if (adsConfig.getAdNetwork().equalsIgnoreCase("fan")) {
+            } else if (adsConfig.getMobileAdsNetwork().equalsIgnoreCase("fan")) {
                 BannerAds.loadAppnextBanner(this, adContainer);
             }
 

@@ -200,13 +200,13 @@ public class ItemTVActivity extends AppCompatActivity {
         AppDatabase appDatabase = new AppDatabase(this);
 
         AdsConfig adsConfig = appDatabase.getAdsConfigDao().getAdsConfig();
-        if (adsConfig.getAdsEnabled().equals("1")) {
+        if (adsConfig.getAdsEnable().equals("1")) {
 
-            if (adsConfig.getAdNetwork().equalsIgnoreCase("admob")) {
+            if (adsConfig.getMobileAdsNetwork().equalsIgnoreCase("admob")) {
                 BannerAds.loadAdMobBanner(this, adContainer);
-            } else if (adsConfig.getAdNetwork().equals("startApp")) {
+            } else if (adsConfig.getMobileAdsNetwork().equals("startApp")) {
                 BannerAds.loadStartAppBanner(this, adContainer);
-            } else if (adsConfig.getAdNetwork().equals("fan")) {
+            } else if (adsConfig.getMobileAdsNetwork().equals("fan")) {
                 BannerAds.loadAppnextBanner(this, adContainer);
             }
 

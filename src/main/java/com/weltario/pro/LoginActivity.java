@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<SubscriptionStatus> call, Response<SubscriptionStatus> response) {
                         AppDatabase database = new AppDatabase(LoginActivity.this);
-                        database.clearSubscriptions();
+                        database.clearSubscription();
                         if (response.code() == 200 && response.body() != null) {
                             database.saveSubscription(response.body());
                         }

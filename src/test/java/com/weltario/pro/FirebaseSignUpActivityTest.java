@@ -60,7 +60,7 @@ public class FirebaseSignUpActivityTest {
                 assertTrue(login.getBoolean("login_status", false));
                 login.edit().clear().commit();
                 db.clearUsers();
-                db.clearSubscriptions();
+                db.clearSubscription();
             }
         }
     }

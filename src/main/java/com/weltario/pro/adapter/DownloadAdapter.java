@@ -88,7 +88,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     try {
                         context.startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        new ToastHelper(context).show("No app can open this link.");
+                        new ToastHelper(context).showToast("No app can open this link.");
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             if (file.exists()) {
 
                 new ToastHelper(context)
-                        .show("File already exist.");
+                        .showToast("File already exist.");
                 return;
             }
 

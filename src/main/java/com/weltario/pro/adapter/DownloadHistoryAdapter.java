@@ -42,8 +42,8 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
     public void onBindViewHolder(HistoryViewHolder holder, int position) {
         final DownloadRecord record = records.get(position);
         // Only the text before the first ';' is shown. For example, "Movie;abc" shows "Movie", a
-        // name without ';' shows in full, and an empty name shows "". getName must be non-null.
-        String[] nameParts = record.getName().split(";");
+        // name without ';' shows in full, and an empty name shows "". getId must be non-null.
+        String[] nameParts = record.getId().split(";");
         String name = nameParts[0];
         holder.nameView.setText(name);
 
@@ -72,7 +72,7 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
                 Intent intent = new Intent(context, DownloadVideoActivity.class);
                 // The full stored name, including any ';' suffix, goes in "id" rather than the
                 // shortened name shown.
-                intent.putExtra("id", record.getName());
+                intent.putExtra("id", record.getId());
                 intent.putExtra("content_id", record.getContentId());
                 context.startActivity(intent);
             }

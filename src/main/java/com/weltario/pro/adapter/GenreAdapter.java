@@ -104,7 +104,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
             holder.name.setText(item.getTitle());
 
             //picasso
-            RequestCreator request = Picasso.get().load(item.getThumbnailUrl());
+            RequestCreator request = Picasso.get().load(item.getImageUrl());
             request.fit();
             request.centerCrop();
             request.placeholder(R.drawable.poster_placeholder);

@@ -66,7 +66,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.Movi
     public void onBindViewHolder(MovieCardViewHolder holder, int position) {
         final MediaItem item = items.get(position);
 
-        RequestCreator request = Picasso.get().load(item.getThumbnailUrl());
+        RequestCreator request = Picasso.get().load(item.getImageUrl());
         request.placeholder(R.drawable.poster_placeholder);
         request.into(holder.poster);
 

@@ -84,20 +84,12 @@ public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
         return new UserSession(read(USER, User.class));
     }
 
-    public UserSession getSession() {
-        return getUserSession();
-    }
-
     public void saveSubscription(SubscriptionStatus subscription) {
         write(SUBSCRIPTION, subscription);
     }
 
     public void clearSubscription() {
         delete(SUBSCRIPTION);
-    }
-
-    public void clearSubscriptions() {
-        clearSubscription();
     }
 
     public SubscriptionStatus getSubscription() {
@@ -114,10 +106,6 @@ public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
         return settings == null ? new AppSettings() : settings;
     }
 
-    public AppSettings getConfig() {
-        return getSettings();
-    }
-
     @Override
     public AdsConfig getAdsConfig() {
         return getSettings().getAdsConfig();
@@ -125,10 +113,6 @@ public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
 
     public AdsConfigDao getAdsConfigDao() {
         return this;
-    }
-
-    public AdsConfigDao adsDao() {
-        return getAdsConfigDao();
     }
 
     /** Records a finished download (one record per url). */
@@ -143,7 +127,7 @@ public class AppDatabase extends SQLiteOpenHelper implements AdsConfigDao {
                 new String[]{DOWNLOAD + "%"})) {
             while (cursor.moveToNext()) {
                 DownloadRecord record = GSON.fromJson(cursor.getString(0), DownloadRecord.class);
-                f.k.b.b.i1.o request = new f.k.b.b.i1.o(record.getName(), "progressive", Uri.parse(record.getUrl()),
+                f.k.b.b.i1.o request = new f.k.b.b.i1.o(record.getId(), "progressive", Uri.parse(record.getUrl()),
                         Collections.emptyList(), null, null);
                 downloads.add(new DownloadItem(new f.k.b.b.i1.g_2(request, 3, record.getDate(), record.getSize(), record.getSize())));
             }

@@ -23,16 +23,8 @@ public class AdsConfig {
         return adsEnable;
     }
 
-    public String getAdsEnabled() {
-        return getAdsEnable();
-    }
-
     public String getMobileAdsNetwork() {
         return mobileAdsNetwork;
-    }
-
-    public String getAdNetwork() {
-        return getMobileAdsNetwork();
     }
 
     public String getAdmobBannerAdsId() {

@@ -18,10 +18,6 @@ public class DownloadRecord {
         this.id = id;
     }
 
-    public String getName() {
-        return getId();
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }

@@ -3,8 +3,8 @@ package com.weltario.pro.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One title, tile or download link as the lists show it. The poster is one value, whether set as
- * poster or image URL and read as image or thumbnail URL; so is the type ("movie", "tvseries", "tv").
+ * One title, tile or download link as the lists show it. The image URL is the poster; the video type
+ * is "movie", "tvseries" or "tv".
  */
 public class MediaItem {
     private String id;
@@ -48,16 +48,8 @@ public class MediaItem {
         return imageUrl;
     }
 
-    public String getThumbnailUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public void setPoster(String poster) {
-        this.imageUrl = poster;
     }
 
     public void setCover(String cover) {
@@ -70,10 +62,6 @@ public class MediaItem {
 
     public void setVideoType(String videoType) {
         this.videoType = videoType;
-    }
-
-    public void setType(String type) {
-        this.videoType = type;
     }
 
     public void setReleaseDate(String releaseDate) {

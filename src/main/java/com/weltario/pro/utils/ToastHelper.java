@@ -16,10 +16,6 @@ public class ToastHelper {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void show(String message) {
-        showToast(message);
-    }
-
     public void showError(String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }

@@ -34,21 +34,21 @@ public class AppDatabaseTest {
 
         AppDatabase again = new AppDatabase(context);
         assertFalse(again.getUserSession().getUserState().isLoggedOut());
-        assertEquals("u7", again.getSession().getUserId());
+        assertEquals("u7", again.getUserSession().getUserId());
         assertEquals("tok", again.getUserSession().getSessionToken());
         assertEquals("active", again.getSubscription().getStatus());
         assertEquals(4102444800000L, again.getSubscription().getTimestamp());
         assertEquals("Gold", again.getSubscription().getInactiveSubscriptions().get(0).getPlanName());
-        assertEquals("1", again.getAdsConfigDao().getAdsConfig().getAdsEnabled());
-        assertEquals("admob", again.getSettings().getAdsConfig().getAdNetwork());
-        assertEquals("pk", again.getConfig().getPaymentConfig().getStripePublishableKey());
+        assertEquals("1", again.getAdsConfigDao().getAdsConfig().getAdsEnable());
+        assertEquals("admob", again.getSettings().getAdsConfig().getMobileAdsNetwork());
+        assertEquals("pk", again.getSettings().getPaymentConfig().getStripePublishableKey());
         assertTrue(again.getSettings().getEntitlements().isAdFree());
         assertTrue(again.getSettings().isLoginRequired());
 
         again.clearUsers();
-        again.clearSubscriptions();
+        again.clearSubscription();
         AppDatabase cleared = new AppDatabase(context);
-        assertTrue(cleared.getSession().getUserState().isLoggedOut());
+        assertTrue(cleared.getUserSession().getUserState().isLoggedOut());
         assertNull(cleared.getSubscription().getStatus());
         assertTrue(cleared.getSettings().isLoginRequired());
     }

@@ -2,7 +2,7 @@ package com.weltario.pro.model.api;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A title of a movie or series feed; type "1" is a series. The poster is the thumbnail. */
+/** A title of a movie or series feed; type "1" is a series. The thumbnail is the poster. */
 public class ApiMovie {
     private String id;
     private String type;
@@ -33,10 +33,6 @@ public class ApiMovie {
     }
 
     public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
-    public String getPoster() {
         return thumbnailUrl;
     }
 
