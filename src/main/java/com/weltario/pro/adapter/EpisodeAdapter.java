@@ -46,7 +46,6 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     String showTitle;
     MyAppClass app;
     public Timer progressTimer;
-    EpisodeViewHolder holder;
 
     public EpisodeAdapter(Context context, List<Episode> items, String showTitle,MyAppClass app) {
         this.items = items;
