@@ -186,10 +186,8 @@ public class DetailsActivity extends AppCompatActivity {
     /** Lists one season's episodes at a time (EpisodeAdapter numbers them from 1), the first season first. */
     private void showSeasons(final SingleDetails details) {
         final Map<String, List<Episode>> seasons = new LinkedHashMap<>();
-        for (Episode episode : details.getEpisodes()) {
-            if (!seasons.containsKey(episode.getSeason())) seasons.put(episode.getSeason(), new ArrayList<>());
-            seasons.get(episode.getSeason()).add(episode);
-        }
+        for (Episode episode : details.getEpisodes())
+            seasons.computeIfAbsent(episode.getSeason(), season -> new ArrayList<>()).add(episode);
         final List<List<Episode>> bySeason = new ArrayList<>(seasons.values());
         List<String> labels = new ArrayList<>();
         for (String name : seasons.keySet()) labels.add(getString(R.string.details_season, name));

@@ -284,15 +284,14 @@ public class DownloadActivity extends AppCompatActivity implements DownloadAdapt
                 // The value outlives the screen: one finished before this screen's first load
                 // (no adapter yet) is not a new completion.
                 if (complete && downloadAdapter != null) {
-                    // When a download finishes, the lists are reloaded from the download index and
-                    // the active list is hidden if nothing is left in it.
+                    // When a download finishes, the lists are reloaded from the download index; the
+                    // refresh hides the active list if nothing is left in it.
                     downloadItems = database.getAllDownloads();
                     Log.e("Download", "complete: " + downloadItems.size());
                     downloadAdapter.notifyDataSetChanged();
                     downloadedFiles.clear();
                     downloadedFileRecyclerView.removeAllViews();
                     loadDownloads();
-                    downloadRecyclerView.setVisibility(downloadItems.size() == 0 ? View.GONE : View.VISIBLE);
                 }
             }
         });
